@@ -1,0 +1,80 @@
+package com.sysazo.qunaplay.gallery;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+import com.sysazo.qunaplay.activity.ProductDetails;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ContentGuideGallery extends Gallery{
+
+	private float gTouchStartX, gTouchStartY; 
+	private ProductDetails product_iact;
+	
+	public ContentGuideGallery(Context context) {
+		super(context);
+	}
+
+	public ContentGuideGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ContentGuideGallery(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/** 
+	 * set activity 
+	 */
+	public void setImageProducActivity(ProductDetails iact) {
+		product_iact = iact;
+	}
+	
+	@Override     
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) { 
+		int kEvent;
+		if(isScrollingLeft(e1, e2)){  //Check if scrolling left
+			kEvent = KeyEvent.KEYCODE_DPAD_LEFT;
+			System.out.println("AAAA"+getSelectedItemPosition());
+		}else{  //Otherwise scrolling right
+			kEvent = KeyEvent.KEYCODE_DPAD_RIGHT;
+			System.out.println("BBB"+getSelectedItemPosition());
+		}
+		
+		onKeyDown(kEvent, null);
+		if (getSelectedItemPosition() == 0) {
+			setSelection(4);
+		}
+		
+		System.out.println("DDD"+getSelectedItemPosition());
+		new Timer().schedule(new TimerTask() {
+			@Override
+			public void run() {
+				product_iact.timeFlag = false;
+				cancel();
+			}
+		}, 3000);
+		
+		return true; 
+
+	} 
+
+	private boolean isScrollingLeft(MotionEvent e1, MotionEvent e2) {
+		System.out.println(getSelectedItemPosition());
+		return e2.getX() > e1.getX(); 
+	} 
+
+
+	@Override
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+		product_iact.timeTaks.timeCondition = false;
+		return super.onScroll(e1, e2, distanceX, distanceY);
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.sysazo.qunaplay.util;
+
+public class GpsUtil {
+
+}
