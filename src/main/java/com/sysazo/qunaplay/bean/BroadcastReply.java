@@ -1,0 +1,6 @@
+package com.sysazo.qunaplay.bean;
+
+/** Reply to a broadcast. */
+public class BroadcastReply extends BroadcastMineReply
+{
+}

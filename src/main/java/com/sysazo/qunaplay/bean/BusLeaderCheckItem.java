@@ -1,0 +1,18 @@
+package com.sysazo.qunaplay.bean;
+
+/** Leader type (tab of the leader page). */
+public class BusLeaderCheckItem
+{
+	private String type_id = "";
+	private String type_name = "";
+
+	public String getType_id()
+	{
+		return type_id;
+	}
+
+	public String getType_name()
+	{
+		return type_name;
+	}
+}

@@ -1,0 +1,6 @@
+package com.sysazo.qunaplay.bean;
+
+/** Answer {status, info} of travel-companion changes. */
+public class Delete_person extends PublicBean
+{
+}

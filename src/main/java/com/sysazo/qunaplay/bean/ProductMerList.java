@@ -1,0 +1,6 @@
+package com.sysazo.qunaplay.bean;
+
+/** Answer {status, total, data} of a merchant's products. */
+public class ProductMerList extends ProductList
+{
+}

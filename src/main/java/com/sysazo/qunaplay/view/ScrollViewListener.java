@@ -1,0 +1,6 @@
+package com.sysazo.qunaplay.view;
+
+/** Told when an ObservableScrollView scrolls. */
+public interface ScrollViewListener {
+    void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AMap bus route overlay: keeps the path; drawing does nothing here.
+package com.amap.api.maps.overlay;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.BusPath;
+
+public class BusRouteOverlay extends RouteOverlay {
+    private final BusPath mPath;
+
+    public BusRouteOverlay(Context context, AMap map, BusPath path, LatLonPoint start, LatLonPoint end) {
+        super(map, start, end);
+        mPath = path;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the AMap services coordinate.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double mLatitude;
+    private final double mLongitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+    }
+
+    public double getLatitude() {
+        return mLatitude;
+    }
+
+    public double getLongitude() {
+        return mLongitude;
+    }
+}
