@@ -66,6 +66,7 @@ public class ExtloginReturn extends BaseActivity implements View.OnClickListener
 		bundle_phone = (EditText) findViewById(R.id.bundle_phone);
 		bundle_code = (EditText) findViewById(R.id.bundle_code);
 		get_bundle_code = (TextView) findViewById(R.id.get_bundle_code);
+		get_bundle_code.setOnClickListener(this);
 	}
 
 	private void initData() {
