@@ -18,7 +18,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the backend stand-in, starting screens as the app does, and reading them. */
@@ -107,8 +109,12 @@ public abstract class Screens {
 
     /** Lets the requests on their way, and those their answers make, be answered and delivered. */
     protected void settle() {
-        waitFor(() -> backend.busy.get() == 0 && System.currentTimeMillis() - backend.lastAnswer > 200
-                && shadowOf(Looper.getMainLooper()).isIdle());
+        Set<?> current = ReflectionHelpers.getField(MainApplication.getInstance().getRequestQueue(), "mCurrentRequests");
+        waitFor(() -> {
+            synchronized (current) {
+                return current.isEmpty() && backend.busy.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
     }
 
     /** The texts of the visible TextViews of a screen, one a line. */
