@@ -163,9 +163,9 @@ public class MineLikes extends BaseActivity implements AdapterView.OnItemClickLi
                         indentArr.clear();
                     }
                     adapter.clearItems();
-                    indentArr = likeBeanList1.getData();
-                    if (indentArr != null) {
-                        adapter.setData(indentArr);
+                    ArrayList<MineLikeBean> keyArr = likeBeanList1.getData();
+                    if (keyArr != null) {
+                        adapter.setData(keyArr);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(MineLikes.this, "刷新成功", Toast.LENGTH_LONG).show();
                     } else {
@@ -187,7 +187,6 @@ public class MineLikes extends BaseActivity implements AdapterView.OnItemClickLi
                             Toast.makeText(MineLikes.this, "没有更多了", Toast.LENGTH_LONG).show();
                             break;
                         }
-                        indentArr.addAll(keyArr);
                         adapter.setData(keyArr);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(MineLikes.this, "加载完毕", Toast.LENGTH_LONG).show();

@@ -193,7 +193,6 @@ public class MineTour extends BaseActivity implements AdapterView.OnItemClickLis
 						Toast.makeText(this, "没有数据", Toast.LENGTH_LONG).show();
 						return;
 					}
-					indentArr.addAll(keyArr);
 					adapter.setData(keyArr);
 					adapter.notifyDataSetChanged();
 					Toast.makeText(this, "加载完毕", Toast.LENGTH_LONG).show();

@@ -131,6 +131,7 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.webapp:
+		case R.id.webquan:
 			reason = 1;
 			webquan.setBackgroundResource(R.drawable.order_blue);
 			troumequan.setBackgroundResource(R.drawable.order_gray);
@@ -138,6 +139,7 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 			qitaquan.setBackgroundResource(R.drawable.order_gray);
 			break;
 		case R.id.tourme:
+		case R.id.troumequan:
 			reason = 2;
 			webquan.setBackgroundResource(R.drawable.order_gray);
 			troumequan.setBackgroundResource(R.drawable.order_blue);
@@ -145,6 +147,7 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 			qitaquan.setBackgroundResource(R.drawable.order_gray);
 			break;
 		case R.id.moregame:
+		case R.id.moregamequan:
 			reason = 3;
 			webquan.setBackgroundResource(R.drawable.order_gray);
 			troumequan.setBackgroundResource(R.drawable.order_gray);
@@ -152,6 +155,7 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 			qitaquan.setBackgroundResource(R.drawable.order_gray);
 			break;
 		case R.id.qita:
+		case R.id.qitaquan:
 			reason = 4;
 			webquan.setBackgroundResource(R.drawable.order_gray);
 			troumequan.setBackgroundResource(R.drawable.order_gray);

@@ -1,5 +1,7 @@
 package com.sysazo.qunaplay.bean;
 
+import java.util.ArrayList;
+
 public class PrizeBean {
 
 	private int channel_id;// 频道ID
@@ -18,6 +20,11 @@ public class PrizeBean {
 	private String bg_color_rgb;// 背景颜色代码
 	private String text_circle_rgb;// 文字圈代码
 	private String word_color_rgb;// 字体颜色代码
+	private ArrayList<PrizeGuaBean> prizes;// 奖品
+
+	public ArrayList<PrizeGuaBean> getPrizes() {
+		return prizes;
+	}
 
 	public int getChannel_id() {
 		return channel_id;

@@ -8,6 +8,11 @@ public class PrizeGuaBean {
 	private int prize_info_mask; // 填信息标识，0：不用填写信息1：填写用户信息2：填写对话框3：填写虚拟卡密信息4：填写优惠券信息
 
 	private String prize_image;// 奖品的图片URL地址
+	private int prize_number;// 奖品数量
+
+	public int getPrize_number() {
+		return prize_number;
+	}
 
 	public String getPrize_image() {
 		return prize_image;

@@ -1,0 +1,383 @@
+package com.sysazo.qunaplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sysazo.qunaplay.activity.CheckOrderActivity;
+import com.sysazo.qunaplay.activity.LoginAcitivity;
+import com.sysazo.qunaplay.activity.Mine_Page;
+import com.sysazo.qunaplay.activity.ProductDetails;
+import com.sysazo.qunaplay.activity.Ticket_speck;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MineTest extends Screens {
+
+    /** Logs account 1 in and opens the entry of the Mine page with the given id. */
+    private Activity fromMine(int entry) {
+        login("13800000001", "123456");
+        Activity mine = start(Mine_Page.class);
+        mine.findViewById(entry).performClick();
+        return opened(mine);
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return (ListView) activity.findViewById(id);
+    }
+
+    /** Data rows of an XListView (its header and footer left out). */
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static View row(ListView list, int position) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static int background(View view, int id) {
+        return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
+    }
+
+    /** Runs an action that sends a request, and waits until the stand-in has answered it and the answer is shown. */
+    private <T> T answered(java.util.function.Supplier<T> action) {
+        long before = backend.lastAnswer;
+        T result = action.get();
+        waitFor(() -> backend.lastAnswer != before);
+        settle();
+        return result;
+    }
+
+    private Activity opened(Activity from) {
+        return answered(() -> next(from));
+    }
+
+    private void loadMore(ListView list) {
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        answered(() -> adapter.getView(adapter.getCount() - 1, null, list).performClick());
+    }
+
+    private void refresh(ListView list) {
+        answered(() -> list.getAdapter().getView(0, null, list).performClick());
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A tap that the screen answers itself (no request). */
+    private void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** A tap that sends a request. */
+    private void send(Activity activity, int id) {
+        answered(() -> activity.findViewById(id).performClick());
+    }
+
+    /** The screen comes back to the front (the one it opened has finished). */
+    private void back(Activity activity) {
+        new Instrumentation().callActivityOnPause(activity);
+        answered(() -> {
+            new Instrumentation().callActivityOnResume(activity);
+            return null;
+        });
+    }
+
+    private JsonObject row(String table, String key, String value) {
+        for (JsonElement row : backend.data.getAsJsonArray(table)) {
+            if (row.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void ordersListTheirStatusesLoadMoreAndOpenTheDetails() {
+        Activity orders = fromMine(R.id.mine_indent_item);
+        ListView list = list(orders, R.id.indent_listview);
+        assertEquals(10, rows(list));
+        View first = row(list, 0);
+        assertEquals("故宫一日游", text(first, R.id.indent_title));
+        assertEquals("订单编号: 1", text(first, R.id.indent_number));
+        assertEquals("￥ 110", text(first, R.id.indent_money));
+        int[] statuses = {R.drawable.deal_over, R.drawable.pay_succ, R.drawable.wait_pay, R.drawable.order_cancel,
+            R.drawable.apply_refund, R.drawable.refund_succ, R.drawable.refund_defeat, R.drawable.wait_validation_list};
+        for (int i = 0; i < statuses.length; i++) {
+            assertEquals("order " + (i + 1), statuses[i], background(row(list, i), R.id.indent_status_image));
+        }
+        assertEquals("电子码:QN0002", text(row(list, 1), R.id.indent_code));
+        assertEquals("秒杀价:", text(row(list, 9), R.id.all_rmb));
+
+        loadMore(list);
+        assertEquals(12, rows(list));
+        assertEquals("订单编号: 12", text(row(list, 11), R.id.indent_number));
+        loadMore(list);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, rows(list));
+
+        list.performItemClick(null, 2, 0);
+        Activity detail = opened(orders);
+        String screen = texts(detail);
+        assertTrue(screen, screen.contains("长城徒步\n"));
+        assertTrue(screen, screen.contains("订单编号: 2\n"));
+        assertTrue(screen, screen.contains("出游人: 王小明"));
+        assertTrue(screen, screen.contains("电子码:QN0002\n"));
+        assertTrue(screen, screen.contains("申请退款\n"));
+        assertFalse(screen, screen.contains("评价\n"));
+        assertEquals(R.drawable.pay_succ, background(detail.getWindow().getDecorView(), R.id.validation_image));
+    }
+
+    @Test
+    public void anotherAccountsOrderIsNotShown() {
+        login("13800000001", "123456");
+        Intent intent = new Intent().putExtra("order_id", "13");
+        answered(() -> start(CheckOrderActivity.class, intent));
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Activity order(String id) {
+        login("13800000001", "123456");
+        return answered(() -> start(CheckOrderActivity.class, new Intent().putExtra("order_id", id)));
+    }
+
+    @Test
+    public void refundWithAReasonMarksTheOrderRefundApplied() {
+        Activity detail = order("2");
+        tap(detail, R.id.check_order_next);
+        Activity refund = next(detail);
+        send(refund, R.id.reight_tag);
+        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, row("orders", "order_id", "2").get("refund_status").getAsInt());
+
+        tap(refund, R.id.troumequan);
+        send(refund, R.id.reight_tag);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(refund.isFinishing());
+        assertEquals("2", row("orders", "order_id", "2").get("refund_type").getAsString());
+        back(detail);
+        assertEquals(R.drawable.apply_refund, background(detail.getWindow().getDecorView(), R.id.validation_image));
+        assertEquals(View.GONE, detail.findViewById(R.id.check_order_next).getVisibility());
+
+        Activity orders = fromMine(R.id.mine_indent_item);
+        assertEquals(R.drawable.apply_refund, background(row(list(orders, R.id.indent_listview), 1), R.id.indent_status_image));
+    }
+
+    @Test
+    public void commentOnAFinishedOrderLandsInTheProductsComments() {
+        Activity detail = order("1");
+        tap(detail, R.id.order_commment);
+        Activity comment = next(detail);
+        tap(comment, R.id.reight_tag);
+        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.data.getAsJsonArray("comments").size());
+
+        type(comment, R.id.order_edit, "导游讲得很好");
+        send(comment, R.id.reight_tag);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(comment.isFinishing());
+        JsonObject posted = row("comments", "product_id", "101");
+        assertEquals("导游讲得很好", posted.get("content").getAsString());
+        assertEquals("1", posted.get("account_id").getAsString());
+        assertEquals("小明", posted.get("nick_name").getAsString());
+        back(detail);
+        assertEquals(View.GONE, detail.findViewById(R.id.order_commment).getVisibility());
+
+        send(comment, R.id.reight_tag);
+        assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.data.getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void favouritesLoadMoreWithoutDoublesAndRemoveOne() {
+        Activity likes = fromMine(R.id.mine_likes);
+        ListView list = list(likes, R.id.likes_listview);
+        assertEquals(5, rows(list));
+        View first = row(list, 0);
+        assertEquals("故宫一日游", text(first, R.id.likes_name_text));
+        assertEquals("快乐旅行社", text(first, R.id.likes_name_id));
+        assertEquals("￥ 60", text(first, R.id.likes_rmb_text));
+        loadMore(list);
+        assertEquals(7, rows(list));
+        refresh(list);
+        loadMore(list);
+        assertEquals(7, rows(list));
+        for (int i = 0; i < 7; i++) {
+            assertEquals("product " + i, row("favorites", "product_id", String.valueOf(101 + i)).get("product_name").getAsString(),
+                    text(row(list, i), R.id.likes_name_text));
+        }
+
+        row(list, 1).findViewById(R.id.notlike).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, rows(list));
+        assertEquals(null, row("favorites", "product_id", "102"));
+        list.performItemClick(null, 2, 0);
+        assertEquals("103", shadowOf(likes).getNextStartedActivity().getStringExtra("proudect_id"));
+    }
+
+    @Test
+    public void consultationsShowTheirAnswersAndOpenTheProduct() {
+        Activity notice = fromMine(R.id.mine_notice);
+        ListView list = list(notice, R.id.consult_listview);
+        assertEquals(2, rows(list));
+        assertEquals("老人有优惠吗？", text(row(list, 0), R.id.consult_qustion_context));
+        assertEquals("回复:  60岁以上半价", text(row(list, 0), R.id.consult_answer_context));
+        assertEquals("请耐心等待,工作人员会尽快给你回复", text(row(list, 1), R.id.consult_answer_context));
+        list.performItemClick(null, 2, 0);
+        Intent product = shadowOf(notice).getNextStartedActivity();
+        assertEquals(ProductDetails.class.getName(), product.getComponent().getClassName());
+        assertEquals("102", product.getStringExtra("proudect_id"));
+    }
+
+    @Test
+    public void companionsAreListedAddedEditedAndDeleted() {
+        Activity tours = fromMine(R.id.mine_tour);
+        ListView list = list(tours, R.id.tour_pre_listview);
+        assertEquals(2, rows(list));
+        assertEquals("王大明", text(row(list, 1), R.id.partner_name));
+        assertEquals("未填写", text(row(list, 1), R.id.partner_mobile));
+        assertEquals("护照:   ", text(row(list, 1), R.id.id_card));
+
+        tap(tours, R.id.reight_tag);
+        Activity add = next(tours);
+        tap(add, R.id.reight_tag);
+        assertEquals("请输入出游人信息", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.add_tour_name, "赵六");
+        type(add, R.id.add_tour_phone, "1390000000");
+        tap(add, R.id.reight_tag);
+        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.add_tour_phone, "13900000000");
+        type(add, R.id.add_id_card, "12345");
+        tap(add, R.id.reight_tag);
+        assertEquals("您输入的身份证号不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, backend.data.getAsJsonArray("travel_partners").size());
+        type(add, R.id.add_id_card, "11010119900101123X");
+        send(add, R.id.reight_tag);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+        back(tours);
+        assertEquals(3, rows(list));
+        assertEquals("赵六", text(row(list, 2), R.id.partner_name));
+        assertEquals("11010119900101123X", text(row(list, 2), R.id.paper_code));
+
+        list.performItemClick(null, 3, 0);
+        Activity edit = next(tours);
+        assertEquals("13900000000", ((EditText) edit.findViewById(R.id.add_tour_phone)).getText().toString());
+        type(edit, R.id.add_tour_name, "赵七");
+        send(edit, R.id.reight_tag);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        back(tours);
+        assertEquals("赵七", text(row(list, 2), R.id.partner_name));
+
+        list.performItemClick(null, 3, 0);
+        Activity delete = next(tours);
+        send(delete, R.id.delete_tour);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        back(tours);
+        assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void companionsLoadMoreWithoutDoubles() {
+        JsonObject partner = row("travel_partners", "partner_id", "2");
+        for (int i = 10; i < 20; i++) {
+            JsonObject copy = partner.deepCopy();
+            copy.addProperty("partner_id", String.valueOf(i));
+            copy.addProperty("partner_name", "同伴" + i);
+            backend.data.getAsJsonArray("travel_partners").add(copy);
+        }
+        Activity tours = fromMine(R.id.mine_tour);
+        ListView list = list(tours, R.id.tour_pre_listview);
+        assertEquals(10, rows(list));
+        loadMore(list);
+        assertEquals(12, rows(list));
+        assertEquals("同伴19", text(row(list, 11), R.id.partner_name));
+    }
+
+    @Test
+    public void couponsCurrentAndUsedOrExpiredAndTheirRules() {
+        Activity tickets = fromMine(R.id.mine_ticket);
+        ListView current = list(tickets, R.id.mine_ticket_xlist);
+        ListView old = list(tickets, R.id.mine_ticket_old_xlist);
+        assertEquals(2, current.getAdapter().getCount());
+        View first = current.getAdapter().getView(0, null, current);
+        assertEquals("全场通用券", text(first, R.id.ticket_name));
+        assertEquals("20", text(first, R.id.rmb_number));
+        assertEquals(2, old.getAdapter().getCount());
+        assertEquals("春节券", text(old.getAdapter().getView(1, null, old), R.id.ticket_name));
+
+        tap(tickets, R.id.ticket_speck);
+        Activity rules = next(tickets);
+        assertTrue(rules instanceof Ticket_speck);
+        assertTrue(texts(rules).contains("1、什么是优惠券?"));
+    }
+
+    @Test
+    public void prizeDrawOnceThenSendTheDeliveryDetails() {
+        JsonObject advert = backend.data.getAsJsonArray("adverts").get(0).getAsJsonObject();
+        advert.addProperty("type", "6");
+        login("13800000001", "123456");
+        Activity home = launch();
+        ((android.widget.AdapterView<?>) home.findViewById(R.id.image_wall_gallery)).performItemClick(null, 0, 0);
+        Activity prize = opened(home);
+        String screen = texts(prize);
+        assertTrue(screen, screen.contains("本期奖品：故宫门票两张、旅行背包\n"));
+        assertTrue(screen, screen.contains("故宫门票两张\n1\n份\n旅行背包\n5\n"));
+        assertTrue(screen, screen.contains("每位用户限刮一次"));
+
+        send(prize, R.id.guaguaka);
+        assertTrue(texts(prize).contains("恭喜您获得: 故宫门票两张"));
+        assertEquals(View.VISIBLE, prize.findViewById(R.id.prize_rel_commit).getVisibility());
+        send(prize, R.id.guaguaka);
+        assertEquals("您已经抽过奖了", ShadowToast.getTextOfLatestToast());
+
+        type(prize, R.id.award_name, "王小明");
+        tap(prize, R.id.prize_OK);
+        assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
+        type(prize, R.id.award_phone, "13800000001");
+        type(prize, R.id.award_address, "北京市朝阳区1号");
+        send(prize, R.id.prize_OK);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, prize.findViewById(R.id.prize_rel_commit).getVisibility());
+        JsonObject result = row("draw_results", "account_id", "1");
+        assertEquals("北京市朝阳区1号", result.get("award_address").getAsString());
+        assertEquals("故宫门票两张", result.get("prize_name").getAsString());
+
+        GlobalConstants.TOKEN = "";
+        tap(prize, R.id.guaguaka);
+        assertEquals(LoginAcitivity.class.getName(), shadowOf(prize).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void prizesRunOutAfterTheirNumber() {
+        login("13800000002", "654321");
+        Activity first = answered(() -> start(com.sysazo.qunaplay.activity.PrizeActivity.class));
+        send(first, R.id.guaguaka);
+        login("13800000001", "123456");
+        Activity second = answered(() -> start(com.sysazo.qunaplay.activity.PrizeActivity.class));
+        assertTrue(texts(second).contains("故宫门票两张\n0\n"));
+        send(second, R.id.guaguaka);
+        assertTrue(texts(second).contains("恭喜您获得: 旅行背包"));
+    }
+}
