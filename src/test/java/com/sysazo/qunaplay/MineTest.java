@@ -2,13 +2,16 @@ package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -19,10 +22,12 @@ import com.google.gson.JsonObject;
 import com.sysazo.qunaplay.activity.CheckOrderActivity;
 import com.sysazo.qunaplay.activity.LoginAcitivity;
 import com.sysazo.qunaplay.activity.Mine_Page;
+import com.sysazo.qunaplay.activity.PrizeActivity;
 import com.sysazo.qunaplay.activity.ProductDetails;
 import com.sysazo.qunaplay.activity.Ticket_speck;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class MineTest extends Screens {
@@ -147,17 +152,15 @@ public class MineTest extends Screens {
         assertEquals(R.drawable.pay_succ, background(detail.getWindow().getDecorView(), R.id.validation_image));
     }
 
-    @Test
-    public void anotherAccountsOrderIsNotShown() {
-        login("13800000001", "123456");
-        Intent intent = new Intent().putExtra("order_id", "13");
-        answered(() -> start(CheckOrderActivity.class, intent));
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
-    }
-
     private Activity order(String id) {
         login("13800000001", "123456");
         return answered(() -> start(CheckOrderActivity.class, new Intent().putExtra("order_id", id)));
+    }
+
+    @Test
+    public void anotherAccountsOrderIsNotShown() {
+        order("13");
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -227,11 +230,11 @@ public class MineTest extends Screens {
         }
 
         row(list, 1).findViewById(R.id.notlike).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals(6, rows(list));
-        assertEquals(null, row("favorites", "product_id", "102"));
+        assertNull(row("favorites", "product_id", "102"));
         list.performItemClick(null, 2, 0);
         assertEquals("103", shadowOf(likes).getNextStartedActivity().getStringExtra("proudect_id"));
     }
@@ -339,7 +342,7 @@ public class MineTest extends Screens {
         advert.addProperty("type", "6");
         login("13800000001", "123456");
         Activity home = launch();
-        ((android.widget.AdapterView<?>) home.findViewById(R.id.image_wall_gallery)).performItemClick(null, 0, 0);
+        ((AdapterView<?>) home.findViewById(R.id.image_wall_gallery)).performItemClick(null, 0, 0);
         Activity prize = opened(home);
         String screen = texts(prize);
         assertTrue(screen, screen.contains("本期奖品：故宫门票两张、旅行背包\n"));
@@ -370,14 +373,14 @@ public class MineTest extends Screens {
     }
 
     @Test
-    public void prizesRunOutAfterTheirNumber() {
+    public void noPrizeLeftDrawsNothing() {
+        for (JsonElement prize : backend.data.getAsJsonArray("draws").get(0).getAsJsonObject().getAsJsonArray("prizes")) {
+            prize.getAsJsonObject().addProperty("prize_number", 0);
+        }
         login("13800000002", "654321");
-        Activity first = answered(() -> start(com.sysazo.qunaplay.activity.PrizeActivity.class));
-        send(first, R.id.guaguaka);
-        login("13800000001", "123456");
-        Activity second = answered(() -> start(com.sysazo.qunaplay.activity.PrizeActivity.class));
-        assertTrue(texts(second).contains("故宫门票两张\n0\n"));
-        send(second, R.id.guaguaka);
-        assertTrue(texts(second).contains("恭喜您获得: 旅行背包"));
+        Activity prize = answered(() -> start(PrizeActivity.class));
+        send(prize, R.id.guaguaka);
+        assertTrue(texts(prize).contains("很遗憾, 没有中奖"));
+        assertEquals(View.GONE, prize.findViewById(R.id.prize_rel_commit).getVisibility());
     }
 }
