@@ -16,6 +16,7 @@ public class ProductContent {
     private String product_name = "";//商品名称
     private String sale_price = "";//商品价格
     private String sales_uid = "";
+    private String account_type = "";//商家"1" 领队"2"
     private String service_mobile = "";//服务联系电话
     private String service_avatar = "";//头像
     private String sales_uname = "";//服务名称
@@ -225,6 +226,10 @@ public class ProductContent {
 
     public void setSite_id(String site_id) {
         this.site_id = site_id;
+    }
+
+    public String getAccount_type() {
+        return account_type;
     }
 
     public int getMin_buy() {
