@@ -156,6 +156,14 @@ public class Backend {
         return answer;
     }
 
+    public static JsonArray newestFirst(JsonArray rows) {
+        JsonArray reversed = new JsonArray();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            reversed.add(rows.get(i));
+        }
+        return reversed;
+    }
+
     public JsonObject ok(JsonObject fields) {
         JsonObject answer = status("0", null);
         for (Map.Entry<String, JsonElement> e : fields.entrySet()) {

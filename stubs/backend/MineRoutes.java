@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 class MineRoutes {
 
     static void install(Backend b) {
-        b.route("membership/orderlist", c -> signed(b, c) ? b.list(b.where("orders", c, "account_id"), c) : login(b));
+        b.route("membership/orderlist", c -> signed(b, c) ? b.list(Backend.newestFirst(b.where("orders", c, "account_id")), c) : login(b));
         b.route("order/detail", c -> {
             JsonObject order = one(b, "orders", c, "order_id");
             return order == null ? b.status("1", "订单不存在") : b.ok(order);

@@ -19,7 +19,7 @@ class ProductRoutes {
             answer.add("data", rows.get(0));
             return answer;
         });
-        b.route("cms/product/comment_list", c -> b.list(newestFirst(b.where("comments", c, "product_id")), c));
+        b.route("cms/product/comment_list", c -> b.list(Backend.newestFirst(b.where("comments", c, "product_id")), c));
         // the merchants area's list of a merchant's products, which the product page shows too
         b.route("merchant/get_product", c -> b.list(b.where("products", c, "sales_uid"), c));
         // broadcasts that link the product, in the fields of the app's ProMoveBean
@@ -43,7 +43,7 @@ class ProductRoutes {
             }
             return b.list(rows, c);
         });
-        b.route("cms/product/consult_list", c -> b.list(newestFirst(b.where("consults", c, "product_id")), c));
+        b.route("cms/product/consult_list", c -> b.list(Backend.newestFirst(b.where("consults", c, "product_id")), c));
         b.route("cms/product/consult_pub", c -> {
             JsonObject account = b.account(c);
             if (account == null) {
@@ -61,16 +61,6 @@ class ProductRoutes {
             question.addProperty("reply_content", "");
             b.data.getAsJsonArray("consults").add(question);
             return b.status("0", "咨询已提交");
-        });
-        // the mine area's companion list, which the order form picks from
-        b.route("membership/travel_partner", c -> {
-            JsonObject account = b.account(c);
-            return account == null ? b.status("1", "请先登录") : b.list(owned(b, "travel_partners", account), c);
-        });
-        // the mine area's order list (My orders), where a new order shows
-        b.route("membership/orderlist", c -> {
-            JsonObject account = b.account(c);
-            return account == null ? b.status("1", "请先登录") : b.list(newestFirst(owned(b, "orders", account)), c);
         });
         b.route("order/create", c -> {
             JsonObject account = b.account(c);
@@ -136,13 +126,5 @@ class ProductRoutes {
             }
         }
         return rows;
-    }
-
-    private static JsonArray newestFirst(JsonArray rows) {
-        JsonArray out = new JsonArray();
-        for (int i = rows.size() - 1; i >= 0; i--) {
-            out.add(rows.get(i));
-        }
-        return out;
     }
 }

@@ -190,9 +190,10 @@ public class MineTest extends Screens {
         Activity detail = order("1");
         tap(detail, R.id.order_commment);
         Activity comment = next(detail);
+        int comments = backend.data.getAsJsonArray("comments").size();
         tap(comment, R.id.reight_tag);
         assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.data.getAsJsonArray("comments").size());
+        assertEquals(comments, backend.data.getAsJsonArray("comments").size());
 
         type(comment, R.id.order_edit, "导游讲得很好");
         send(comment, R.id.reight_tag);
@@ -207,7 +208,7 @@ public class MineTest extends Screens {
 
         send(comment, R.id.reight_tag);
         assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.data.getAsJsonArray("comments").size());
+        assertEquals(comments + 1, backend.data.getAsJsonArray("comments").size());
     }
 
     @Test

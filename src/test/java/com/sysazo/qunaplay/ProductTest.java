@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sysazo.qunaplay.activity.ConsultActivity;
 import com.sysazo.qunaplay.activity.Current_Limiting;
@@ -190,6 +191,9 @@ public class ProductTest extends Screens {
     @Test
     public void anOrderWithCompanionsIsCreatedUnpaidAndShowsInMyOrders() {
         login("13800000001", "123456");
+        JsonObject third = backend.data.getAsJsonArray("travel_partners").get(0).getAsJsonObject().deepCopy();
+        third.addProperty("partner_id", "99");
+        backend.data.getAsJsonArray("travel_partners").add(third);
         Activity limiting = next(click(product("151"), R.id.now_book));
         Activity submit = next(answered(limiting, answer(limiting)));
         assertTrue(texts(submit).contains("慕田峪长城一日游\n￥120\n数量\n－\n1\n＋"));
@@ -218,14 +222,17 @@ public class ProductTest extends Screens {
         click(submit, R.id.submit_order_next);
         assertEquals("手机号格式错误", toast());
         ((EditText) submit.findViewById(R.id.order_phone)).setText("13800000001");
+        JsonArray orders = backend.data.getAsJsonArray("orders");
+        int before = orders.size();
         asking(() -> click(click(submit, R.id.number_subtract), R.id.submit_order_next));
         assertEquals("出游人不能多于购买数量", toast());
-        assertEquals(0, backend.data.getAsJsonArray("orders").size());
+        assertEquals(before, orders.size());
 
         asking(() -> click(click(submit, R.id.number_add), R.id.submit_order_next));
         assertEquals("订单已提交，尚未支付", toast());
         assertTrue(submit.isFinishing());
-        JsonObject order = backend.data.getAsJsonArray("orders").get(0).getAsJsonObject();
+        assertEquals(before + 1, orders.size());
+        JsonObject order = orders.get(before).getAsJsonObject();
         assertEquals("240.00", order.get("total_amount").getAsString());
         assertEquals(0, order.get("pay_status").getAsInt());
         assertEquals(2, order.getAsJsonArray("travel_partners").size());
