@@ -27,6 +27,7 @@ public class Backend {
     public static class Call {
         public final String path;
         public final Map<String, String> p = new HashMap<>();
+        public byte[] body;
 
         Call(String path) {
             this.path = path;
@@ -187,7 +188,10 @@ public class Backend {
         String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/api/", "");
         Call c = new Call(path);
         parse(ex.getRequestURI().getRawQuery(), c);
-        parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), c);
+        c.body = ex.getRequestBody().readAllBytes();
+        if (!String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+            parse(new String(c.body, StandardCharsets.UTF_8), c);
+        }
         Function<Call, Object> route = routes.get(path);
         byte[] body;
         int code = 200;

@@ -667,7 +667,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 						.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])");
 				Matcher matcher = pattern.matcher(id_number_into.getText()
 						.toString());
-				if (matcher.matches()) {
+				if (paper_type.equals("2") || matcher.matches()) {
 					paper_id = id_number_into.getText().toString();
 				} else {
 					Toast.makeText(this, "您输入的身份证号不正确", Toast.LENGTH_LONG)
@@ -889,9 +889,11 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 					loadprovince = userinfo.getProvince().trim();// 省份
 					loadcity = userinfo.getCity().trim();// 城市
 					loaddistrict = userinfo.getDistrict().trim();// 地区
-					String year = userinfo.getB_year() + "";// 生日
+					year = userinfo.getB_year() + "";// 生日
 					String monthOfYear = userinfo.getB_month() + "";
 					String dayOfMonth = userinfo.getB_day() + "";
+					month = monthOfYear;
+					day = dayOfMonth;
 					choose_birthday.setText(year + "年" + monthOfYear + "月"
 							+ dayOfMonth + "日");
 					// 证件类型
@@ -899,6 +901,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 						id_number_text.setText("身份证");
 					} else if (userinfo.getPaper_type().equals("2")) {// 护照类型
 						id_number_text.setText("护照");
+						huzhao = "身份证";
 					} else {
 						id_number_text.setText("身份证");
 					}
@@ -912,6 +915,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 						sex_girl_img.setBackgroundResource(R.drawable.right_blue);
 						set_girl_text.setTextColor(0xff00AACF);
 						set_man_text.setTextColor(0xff000000);
+						setTAG = false;
 					}
 					person_into.setText(userinfo.getSignature());// 个性签名
 					if (!GlobalConstants.headimgurl.equals("")) {// 头像

@@ -1,0 +1,135 @@
+package com.sysazo.qunaplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sysazo.qunaplay.activity.MainActivity;
+import com.sysazo.qunaplay.activity.UserEdit;
+import com.sysazo.qunaplay.spinner.CommonItem;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ProfileTest extends Screens {
+
+    /** The Mine tab of a started app, and the profile editor it opens. */
+    private Activity mine() {
+        launch();
+        GlobalConstants.radio_button2.performClick();
+        return tab(MainActivity.getInstance());
+    }
+
+    private UserEdit edit() {
+        Activity mine = mine();
+        mine.findViewById(R.id.user_edit).performClick();
+        return (UserEdit) next(mine);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String place(Activity a, int spinner) {
+        return ((CommonItem) ((Spinner) a.findViewById(spinner)).getSelectedItem()).getName();
+    }
+
+    private JsonObject account(String id) {
+        return backend.data.getAsJsonArray("accounts").get(Integer.parseInt(id) - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void openShowsTheProfileWithItsChoicesPreselected() {
+        login("13800000002", "654321");
+        UserEdit edit = edit();
+        assertEquals("小红", text(edit, R.id.nickname_into));
+        assertEquals("13800000002", text(edit, R.id.phone_number));
+        assertEquals("1995年1月2日", text(edit, R.id.choose_birthday));
+        assertEquals("身份证", text(edit, R.id.id_number_text));
+        assertEquals(0xff00AACF, ((TextView) edit.findViewById(R.id.set_girl_text)).getCurrentTextColor());
+        assertEquals(0xff000000, ((TextView) edit.findViewById(R.id.set_man_text)).getCurrentTextColor());
+        assertEquals("上海市", place(edit, R.id.spinner1));
+        assertEquals("上海市", place(edit, R.id.spinner2));
+        assertEquals("徐汇区", place(edit, R.id.spinner3));
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private void choose(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        settle();
+    }
+
+    @Test
+    public void saveKeepsTheChangesAndTheMineTabShowsThem() {
+        login("13800000001", "123456");
+        UserEdit edit = edit();
+        type(edit, R.id.nickname_into, "大明");
+        type(edit, R.id.person_into, "看山看水");
+        type(edit, R.id.email_into, "dm@example.com");
+        type(edit, R.id.name_into, "王大明");
+        type(edit, R.id.id_number_into, "44030019920303002X");
+        edit.findViewById(R.id.click_girl).performClick();
+        edit.findViewById(R.id.birthday).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(1992, 2, 3);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        choose(edit, R.id.spinner1, 2);
+        choose(edit, R.id.spinner2, 1);
+        assertEquals("南山区", place(edit, R.id.spinner3));
+        edit.findViewById(R.id.head_right_img2).performClick();
+        waitFor(edit::isFinishing);
+
+        JsonObject account = account("1");
+        assertEquals("王大明", account.get("real_name").getAsString());
+        assertEquals("dm@example.com", account.get("email").getAsString());
+        assertEquals("44030019920303002X", account.get("paper_id").getAsString());
+        assertEquals(1992, account.get("b_year").getAsInt());
+        assertEquals(3, account.get("b_month").getAsInt());
+        assertEquals(3, account.get("b_day").getAsInt());
+        Activity mine = tab(MainActivity.getInstance());
+        String shown = texts(mine);
+        assertTrue(shown, shown.contains("大明\n"));
+        assertTrue(shown, shown.contains("广东 深圳 南山\n"));
+        assertTrue(shown, shown.contains("看山看水\n"));
+        assertTrue(shown, shown.contains("♀\n"));
+    }
+
+    @Test
+    public void saveKeepsTheLoadedSexPassportAndBirthdayItDidNotTouch() {
+        login("13800000002", "654321");
+        account("2").addProperty("paper_type", "2");
+        account("2").addProperty("paper_id", "E12345678");
+        UserEdit edit = edit();
+        assertEquals("护照", text(edit, R.id.id_number_text));
+        type(edit, R.id.nickname_into, "红红");
+        edit.findViewById(R.id.head_right_img2).performClick();
+        waitFor(edit::isFinishing);
+
+        JsonObject account = account("2");
+        assertEquals("红红", account.get("nick_name").getAsString());
+        assertEquals("2", account.get("sex").getAsString());
+        assertEquals("2", account.get("paper_type").getAsString());
+        assertEquals("E12345678", account.get("paper_id").getAsString());
+        assertEquals(1995, account.get("b_year").getAsInt());
+        assertEquals(1, account.get("b_month").getAsInt());
+        assertEquals(2, account.get("b_day").getAsInt());
+        assertEquals("徐汇", account.get("district").getAsString());
+    }
+}
