@@ -10,9 +10,14 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,21 +26,20 @@ import com.sysazo.qunaplay.activity.MainActivity;
 import com.sysazo.qunaplay.activity.UserEdit;
 import com.sysazo.qunaplay.spinner.CommonItem;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends Screens {
 
-    /** The Mine tab of a started app, and the profile editor it opens. */
-    private Activity mine() {
+    /** The profile editor as the Mine tab of a started app opens it. */
+    private UserEdit edit() {
         launch();
         GlobalConstants.radio_button2.performClick();
-        return tab(MainActivity.getInstance());
-    }
-
-    private UserEdit edit() {
-        Activity mine = mine();
+        Activity mine = tab(MainActivity.getInstance());
         mine.findViewById(R.id.user_edit).performClick();
         return (UserEdit) next(mine);
     }
@@ -131,5 +135,92 @@ public class ProfileTest extends Screens {
         assertEquals(1, account.get("b_month").getAsInt());
         assertEquals(2, account.get("b_day").getAsInt());
         assertEquals("徐汇", account.get("district").getAsString());
+    }
+
+    private static Bitmap shown(Activity a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.edit_heardimg)).getDrawable()).getBitmap();
+    }
+
+    /** Picks a picture as the camera and crop apps hand it back. */
+    private static void pick(UserEdit edit, Bitmap picture) {
+        edit.findViewById(R.id.edit_heardimg).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
+    }
+
+    @Test
+    public void changedAvatarIsUploadedThenShown() {
+        login("13800000001", "123456");
+        UserEdit edit = edit();
+        Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        pick(edit, picture);
+        assertEquals(150, shown(edit).getWidth());
+        edit.findViewById(R.id.head_right_img2).performClick();
+        waitFor(edit::isFinishing);
+
+        String avatar = account("1").get("avatar").getAsString();
+        byte[] uploaded = backend.images.get(avatar.substring(backend.url.length()));
+        assertEquals(Color.RED, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getPixel(75, 75));
+        tab(MainActivity.getInstance());
+        assertEquals(avatar, GlobalConstants.headimgurl);
+        UserEdit again = edit();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Volley's ImageLoader batches its answers
+            return shown(again).getWidth() == 150;
+        });
+        assertEquals(Color.RED, shown(again).getPixel(75, 75));
+    }
+
+    @Test
+    public void idCardNumberOfTheWrongFormIsRefusedButAsPassportSaved() {
+        login("13800000001", "123456");
+        UserEdit edit = edit();
+        type(edit, R.id.nickname_into, "大明");
+        type(edit, R.id.id_number_into, "1234567");
+        edit.findViewById(R.id.head_right_img2).performClick();
+        settle();
+        assertEquals("您输入的身份证号不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals("小明", account("1").get("nick_name").getAsString());
+
+        edit.findViewById(R.id.id_number).performClick();
+        shadowOf(edit.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_text_save).performClick();
+        assertEquals("护照", text(edit, R.id.id_number_text));
+        edit.findViewById(R.id.head_right_img2).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("2", account("1").get("paper_type").getAsString());
+        assertEquals("1234567", account("1").get("paper_id").getAsString());
+    }
+
+    private void saveFails(UserEdit edit) {
+        edit.findViewById(R.id.head_right_img2).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void refusedOrFailedSaveTakesItsProgressDown() throws Exception {
+        login("13800000001", "123456");
+        UserEdit edit = edit();
+        GlobalConstants.TOKEN = "expired";
+        type(edit, R.id.nickname_into, "大明");
+        saveFails(edit);
+        assertEquals("小明", account("1").get("nick_name").getAsString());
+
+        backend.stop();
+        saveFails(edit);
+
+        backend = new backend.Backend(new java.net.URL(backend.url).getPort());
+        pick(edit, Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888));
+        saveFails(edit);
+        assertEquals("上传头像失败请重试!", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.images.isEmpty());
     }
 }

@@ -515,6 +515,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 				edit_heardimg.setImageBitmap(bt);
 				getDatapsot(url, 1);// 提交个人信息
 			} else {
+				stopProgressDialog();
 				Toast.makeText(UserEdit.this, "上传头像失败请重试!", Toast.LENGTH_LONG).show();
 			}
 			super.handleMessage(msg);
@@ -830,6 +831,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 					// 响应错误回调
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						stopProgressDialog();
 						Log.e("chenLOG", error.getMessage(), error);
 					}
 				}, params);
@@ -864,8 +866,8 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 		case 1:// 发送提交个人信息请求后
 			EditMembership editReturn = gson.fromJson(response,
 					EditMembership.class);
+			stopProgressDialog();
 			if (editReturn.getStatus().equals("0")) {// 提交个人信息成功
-				stopProgressDialog();
 				MainActivity main = MainActivity.getInstance();
 				main.onClick(GlobalConstants.radio_button2);
 				finish();//结束 刷新数据
