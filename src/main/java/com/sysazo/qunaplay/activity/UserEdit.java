@@ -515,6 +515,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 				edit_heardimg.setImageBitmap(bt);
 				getDatapsot(url, 1);// 提交个人信息
 			} else {
+				stopProgressDialog();
 				Toast.makeText(UserEdit.this, "上传头像失败请重试!", Toast.LENGTH_LONG).show();
 			}
 			super.handleMessage(msg);
@@ -667,7 +668,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 						.compile("(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])");
 				Matcher matcher = pattern.matcher(id_number_into.getText()
 						.toString());
-				if (matcher.matches()) {
+				if (paper_type.equals("2") || matcher.matches()) {
 					paper_id = id_number_into.getText().toString();
 				} else {
 					Toast.makeText(this, "您输入的身份证号不正确", Toast.LENGTH_LONG)
@@ -830,6 +831,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 					// 响应错误回调
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						stopProgressDialog();
 						Log.e("chenLOG", error.getMessage(), error);
 					}
 				}, params);
@@ -864,8 +866,8 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 		case 1:// 发送提交个人信息请求后
 			EditMembership editReturn = gson.fromJson(response,
 					EditMembership.class);
+			stopProgressDialog();
 			if (editReturn.getStatus().equals("0")) {// 提交个人信息成功
-				stopProgressDialog();
 				MainActivity main = MainActivity.getInstance();
 				main.onClick(GlobalConstants.radio_button2);
 				finish();//结束 刷新数据
@@ -889,9 +891,11 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 					loadprovince = userinfo.getProvince().trim();// 省份
 					loadcity = userinfo.getCity().trim();// 城市
 					loaddistrict = userinfo.getDistrict().trim();// 地区
-					String year = userinfo.getB_year() + "";// 生日
+					year = userinfo.getB_year() + "";// 生日
 					String monthOfYear = userinfo.getB_month() + "";
 					String dayOfMonth = userinfo.getB_day() + "";
+					month = monthOfYear;
+					day = dayOfMonth;
 					choose_birthday.setText(year + "年" + monthOfYear + "月"
 							+ dayOfMonth + "日");
 					// 证件类型
@@ -899,6 +903,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 						id_number_text.setText("身份证");
 					} else if (userinfo.getPaper_type().equals("2")) {// 护照类型
 						id_number_text.setText("护照");
+						huzhao = "身份证";
 					} else {
 						id_number_text.setText("身份证");
 					}
@@ -912,6 +917,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 						sex_girl_img.setBackgroundResource(R.drawable.right_blue);
 						set_girl_text.setTextColor(0xff00AACF);
 						set_man_text.setTextColor(0xff000000);
+						setTAG = false;
 					}
 					person_into.setText(userinfo.getSignature());// 个性签名
 					if (!GlobalConstants.headimgurl.equals("")) {// 头像
