@@ -13,17 +13,6 @@ class ProfileRoutes {
             "sex", "b_year", "b_month", "b_day", "signature", "province", "city", "district"};
 
     static void install(Backend b) {
-        b.route("membership/get_info", c -> {
-            JsonArray rows = b.where("accounts", c, "account_id");
-            if (c.get("account_id") == null || rows.size() == 0) {
-                return b.status("1", "用户不存在");
-            }
-            JsonObject data = rows.get(0).getAsJsonObject().deepCopy();
-            data.remove("password");
-            JsonObject answer = b.status("0", null);
-            answer.add("data", data);
-            return answer;
-        });
         b.route("membership/update/info", c -> {
             JsonObject account = b.account(c);
             if (account == null) {
