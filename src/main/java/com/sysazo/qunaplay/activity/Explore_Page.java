@@ -1,8 +1,10 @@
 package com.sysazo.qunaplay.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import com.sysazo.qunaplay.R;
 
@@ -17,6 +19,10 @@ public class Explore_Page extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.explore_page);
 
+	}
+
+	public void onClick(View v) {
+		startActivity(new Intent(this, SubjectMore.class));
 	}
 
 }

@@ -355,7 +355,6 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 				ArrayList<SearchProduct> keyProductArrs = gson.fromJson(response, SearchProductList.class).getData();
 				if (keyProductArrs != null) {
 					if (keyProductArrs.size() > 0) {
-						keyProductArr.addAll(keyProductArrs);
 						productadapter.setData(keyProductArrs);
 						productadapter.notifyDataSetChanged();
 					}
@@ -402,7 +401,6 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 					seach_broadcast.onRefreshComplete();
 					List<ProMoveBean> moveBeanload = heartmoveList.getData();
 					if (moveBean.size() > 0) {
-						moveBean.addAll(moveBeanload);
 						gridadapter.setData(moveBeanload);
 						gridadapter.notifyDataSetChanged();
 					} else {
