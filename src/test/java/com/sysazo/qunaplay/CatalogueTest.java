@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -26,7 +25,6 @@ import com.sysazo.qunaplay.activity.ClassifyActivity;
 import com.sysazo.qunaplay.activity.Explore_Page;
 import com.sysazo.qunaplay.activity.MainActivity;
 import com.sysazo.qunaplay.activity.ProductDetails;
-import com.sysazo.qunaplay.activity.Search_Activity;
 import com.sysazo.qunaplay.activity.SubjectDetilActivity;
 import com.sysazo.qunaplay.activity.SubjectMore;
 import com.sysazo.qunaplay.activity.TuiJianActivity;
@@ -62,11 +60,6 @@ public class CatalogueTest extends Screens {
         }
     }
 
-    /** Rows of an XListView, without its header and footer. */
-    private static int rows(XListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
     private static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -74,8 +67,7 @@ public class CatalogueTest extends Screens {
     }
 
     private static ViewGroup popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return (ViewGroup) popup.getContentView();
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Waits until the list shows that many rows (settle() may return before a request reaches the stand-in). */
@@ -162,5 +154,177 @@ public class CatalogueTest extends Screens {
         assertTrue(row(list, 0).startsWith("延庆冰雪乐园\n"));
         assertTrue(row(list, 0).endsWith("0.0 公里\n"));
         assertTrue(row(list, 2).startsWith("蓝色港湾儿童乐园\n"));
+    }
+
+    private Activity search() {
+        Activity home = launch();
+        home.findViewById(R.id.seach).performClick();
+        return next(home);
+    }
+
+    private static void tapFooter(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+    }
+
+    private static void type(Activity search, String keyword) {
+        ((EditText) search.findViewById(R.id.seek_centent)).setText(keyword);
+        search.findViewById(R.id.search).performClick();
+    }
+
+    @Test
+    public void suggestedKeywordsLoadMoreAndATapSearchesIt() {
+        Activity search = search();
+        XListView keys = (XListView) search.findViewById(R.id.seach_keyword_listview);
+        shows(keys, 10 + 2);
+        assertEquals("故宫\n", row(keys, 1));
+        tapFooter(keys);
+        shows(keys, 12 + 2);
+        tapFooter(keys);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+        keys.performItemClick(null, 1, 0);
+        XListView products = (XListView) search.findViewById(R.id.seach_product_list);
+        shows(products, 2 + 2);
+        assertEquals("故宫", ((EditText) search.findViewById(R.id.seek_centent)).getText().toString());
+        assertTrue(row(products, 2).startsWith("故宫门票\n"));
+    }
+
+    @Test
+    public void productSearchHighlightsTheKeywordLoadsMoreAndOpensOne() {
+        Activity search = search();
+        type(search, "游");
+        XListView products = (XListView) search.findViewById(R.id.seach_product_list);
+        shows(products, 10 + 2);
+        TextView title = (TextView) products.getAdapter().getView(1, null, products).findViewById(R.id.search_title);
+        assertEquals("故宫一日游", title.getText().toString());
+        ForegroundColorSpan[] marks = ((Spanned) title.getText()).getSpans(0, 5, ForegroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals(0xffc84646, marks[0].getForegroundColor());
+        assertEquals(4, ((Spanned) title.getText()).getSpanStart(marks[0]));
+
+        tapFooter(products);
+        shows(products, 11 + 2);
+        tapFooter(products);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+        products.performItemClick(null, 11, 0);
+        Intent product = started(search, ProductDetails.class);
+        assertEquals("118", product.getStringExtra("proudect_id"));
+        assertEquals("1001", product.getStringExtra("sales_uid"));
+    }
+
+    @Test
+    public void emptyKeywordIsRefusedAndAnUnknownOneFindsNothing() {
+        Activity search = search();
+        type(search, "");
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.search_product_window).getVisibility());
+
+        type(search, "火星");
+        waitFor(() -> search.findViewById(R.id.no_product).getVisibility() == View.VISIBLE);
+        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void broadcastTabFindsBroadcastsLoadsMoreAndOpensOne() {
+        for (int id = 210; id < 220; id++) {
+            JsonObject copy = backend.data.getAsJsonArray("broadcasts").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("broadcast_id", "" + id);
+            backend.data.getAsJsonArray("broadcasts").add(copy);
+        }
+        Activity search = search();
+        type(search, "故宫");
+        shows((XListView) search.findViewById(R.id.seach_product_list), 2 + 2);
+        search.findViewById(R.id.search_broadcast).performClick();
+        PullToRefreshGridView pull = (PullToRefreshGridView) search.findViewById(R.id.seach_broadcast);
+        GridView grid = pull.getRefreshableView();
+        shows(grid, 10);
+        assertEquals(View.VISIBLE, pull.getVisibility());
+        String first = row(grid, 0);
+        assertTrue(first, first.startsWith("今天去了故宫，人很多但是很值得！\n小明\n"));
+        assertTrue(first, first.endsWith("共2图\n"));
+
+        pull.pull(Mode.PULL_FROM_END);
+        shows(grid, 12);
+        assertTrue(row(grid, 1).startsWith("带娃去了欢乐谷和故宫"));
+        pull.pull(Mode.PULL_FROM_END);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+
+        grid.performItemClick(null, 1, 0);
+        assertEquals("203", started(search, BrocastDetial.class).getStringExtra("Broadcast_id"));
+    }
+
+    @Test
+    public void subjectDetailShowsBannerIntroAndProducts() {
+        Activity home = launch();
+        ((AdapterView<?>) home.findViewById(R.id.image_wall_gallery)).performItemClick(null, 1, 1);
+        Activity subject = next(home);
+        ListView list = (ListView) subject.findViewById(R.id.subjectdetil_listview);
+        shows(list, 4);
+        assertEquals("亲子专题", ((TextView) subject.findViewById(R.id.head_content)).getText().toString());
+        assertEquals("北京动物园亲子游\n快乐旅行社\n￥80\n", row(list, 0));
+        TextView intro = (TextView) subject.findViewById(R.id.detil_context);
+        assertTrue(intro.getText().toString().startsWith("周末带上孩子去哪玩？"));
+        assertEquals(2, intro.getMaxLines());
+        subject.findViewById(R.id.down_up).performClick();
+        assertEquals(10, intro.getMaxLines());
+        subject.findViewById(R.id.down_up_img).performClick();
+        assertEquals(2, intro.getMaxLines());
+
+        list.performItemClick(null, 3, 0);
+        assertEquals("110", started(subject, ProductDetails.class).getStringExtra("proudect_id"));
+    }
+
+    @Test
+    public void subjectWithoutIntroHidesItAndAnUnknownOneHasNoData() {
+        Activity subject = start(SubjectDetilActivity.class, new Intent().putExtra("id", "3").putExtra("name", "古都文化"));
+        shows((ListView) subject.findViewById(R.id.subjectdetil_listview), 4);
+        assertEquals(View.GONE, subject.findViewById(R.id.down_up).getVisibility());
+
+        start(SubjectDetilActivity.class, new Intent().putExtra("id", "99").putExtra("name", "专题"));
+        waitFor(() -> "暂无数据!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void exploreOpensTheSubjectListWhoseGalleryAndRowsOpenSubjects() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button3).performClick();
+        Activity explore = tab(main);
+        assertTrue(explore instanceof Explore_Page);
+        View entry = ((ViewGroup) explore.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("专题\n", row(entry));
+        ((ViewGroup) entry).getChildAt(0).performClick();
+        Activity more = next(explore);
+        assertTrue(more instanceof SubjectMore);
+        ListView list = (ListView) more.findViewById(R.id.subjectlist_list);
+        shows(list, 2);
+        AdapterView<?> gallery = (AdapterView<?>) more.findViewById(R.id.subject_wall_gallery);
+        waitFor(() -> ((LinearLayout) more.findViewById(R.id.subject_gallery_point_linear)).getChildCount() == 2);
+
+        list.performItemClick(null, 0, 0);
+        Intent intent = started(more, SubjectDetilActivity.class);
+        assertEquals("3", intent.getStringExtra("id"));
+        assertEquals("古都文化", intent.getStringExtra("name"));
+        gallery.performItemClick(null, 5, 5);
+        Activity subject = next(more);
+        assertEquals("长城专题", ((TextView) subject.findViewById(R.id.head_content)).getText().toString());
+        shows((ListView) subject.findViewById(R.id.subjectdetil_listview), 2);
+    }
+
+    @Test
+    public void minePageListsRecommendedAppsAndATapOpensItsLink() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button2).performClick();
+        Activity mine = tab(main);
+        mine.findViewById(R.id.mine_tuijian).performClick();
+        Activity apps = next(mine);
+        assertTrue(apps instanceof TuiJianActivity);
+        ListView list = (ListView) apps.findViewById(R.id.show_tuijian_data);
+        shows(list, 2);
+        assertEquals("去哪玩商家版\n商家发布与管理产品\n", row(list, 0));
+        list.performItemClick(null, 1, 1);
+        Intent link = shadowOf(apps).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://apps.example/happytravel.apk", link.getDataString());
     }
 }

@@ -302,6 +302,7 @@ public class SubjectDetilActivity extends BaseActivity implements
 		case R.id.head_left_img:
 			finish();
 			break;
+		case R.id.down_up_img:
 		case R.id.down_up:
 			if (orientationTag) {
 				spreadText();
