@@ -1,7 +1,6 @@
 // Part of the backend stand-in: the endpoints of the user's profile edit and avatar upload.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
