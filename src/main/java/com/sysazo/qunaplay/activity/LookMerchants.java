@@ -164,7 +164,7 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
         if (bundle != null) {
             startProgressDialog();
             sales_uid = bundle.getString("sales_uid");
-            Account_type = bundle.getString("Account_type");
+            Account_type = bundle.getString("Account_type", "1");
             if (Account_type.equals("2")) {
                 String uerUrl = URL + "/cleader/show?" + "sales_uid="
                         + sales_uid;
