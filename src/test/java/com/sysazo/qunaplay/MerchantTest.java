@@ -134,7 +134,7 @@ public class MerchantTest extends Screens {
 
         click(page, R.id.bro_wr);
         assertEquals(count("broadcasts", "uid", "1002"), rows(page, R.id.mer_listview));
-        tap(page, R.id.mer_listview, find(page, R.id.mer_listview, "本周六长城徒步，还有5个名额\n7\n2\n1\n"));
+        tap(page, R.id.mer_listview, find(page, R.id.mer_listview, "本周六长城徒步，还有5个名额\n7\n0\n1\n"));
         Intent broadcast = shadowOf(page).getNextStartedActivity();
         assertEquals(BrocastDetial.class.getName(), broadcast.getComponent().getClassName());
         assertEquals("502", broadcast.getStringExtra("Broadcast_id"));
@@ -262,7 +262,7 @@ public class MerchantTest extends Screens {
         assertEquals("小红", text(page, R.id.mer_text1));
         assertEquals("♀ " + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995) + "岁  上海 上海 徐汇区", text(page, R.id.text2));
         assertEquals(Math.min(10, count("broadcasts", "account_id", "2")), rows(page, R.id.mer_listview));
-        tap(page, R.id.mer_listview, find(page, R.id.mer_listview, "跟老王爬了长城，风景真好\n1\n1\n0\n"));
+        tap(page, R.id.mer_listview, find(page, R.id.mer_listview, "跟老王爬了长城，风景真好\n1\n0\n0\n"));
         Intent broadcast = shadowOf(page).getNextStartedActivity();
         assertEquals(BrocastDetial.class.getName(), broadcast.getComponent().getClassName());
         assertEquals("504", broadcast.getStringExtra("Broadcast_id"));
