@@ -166,7 +166,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
                         int offset = proArr.size();  
                         if(data != null && !data.equals("")){
                         	String url = URL + "/product/bustour/get_by_date?site_id=" + site_id + "&date=" + data + "&offset=" + offset;
-                        	getData(url, 4);  
+                        	getData(url, 5);  
                         }else{
                         	getData(URL + "/product/list?cat_id=" + cat_id + "&size=" + size + "&site_id=" + site_id + "&offset=" + offset, 2); 
                         }
@@ -314,6 +314,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 										data.weeks = weeks;
 										data.day = day;
 										allbus.add(data);
+										BusActivity.this.data = allData.get(dayIndex);
 										String url = URL + "/product/bustour/get_by_date?site_id=" + site_id + "&date=" + allData.get(dayIndex);
 										getData(url,4);
 									}
@@ -376,6 +377,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 									data.weeks = weeks;
 									data.day = day;
 									allbus.add(data);
+									BusActivity.this.data = allData.get(dayIndex);
 									String url = URL + "/product/bustour/get_by_date?site_id=" + site_id + "&date=" + allData.get(dayIndex);
 									getData(url,4);
 								}
@@ -410,8 +412,8 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 			if (status2.equals("0")) {
 				proArr = productList2.getData();
 				if (proArr.size() > 0) {
-					adper.clearItems();
-					adper.setData(proArr);
+					adper = new BusProAdapter(this, proArr);
+					listview.setAdapter(adper);
 					Util.setListViewHot(listview);
 				}
 			}
@@ -420,6 +422,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 			}
 			break;
 		case 5:
+			bus_scroll.onRefreshComplete();
 			ProductList productList3 = gson.fromJson(response,ProductList.class);
 			String status3 = productList3.getStatus(); // 返回码
 				if (status3.equals("0")) {

@@ -783,7 +783,7 @@ public class BusMapActivity extends BaseActivity implements
     }
 
     public void endSearchResult() {
-        endPoint = new LatLonPoint(north_latitude, east_longitude);
+        endPoint = new LatLonPoint(GlobalConstants.north_latitude, GlobalConstants.east_longitude);
         if (endPoint != null) {
             searchRouteResult(startPoint, endPoint);
         } else {
@@ -1146,8 +1146,8 @@ public class BusMapActivity extends BaseActivity implements
     @Override
     public void onLocationChanged(AMapLocation aLocation) {
         if (aLocation != null) {
-            myLatitude = aLocation.getLatitude();
-            myLongitude = aLocation.getLongitude();
+            GlobalConstants.MYLATITUDE = myLatitude = aLocation.getLatitude();
+            GlobalConstants.MYLONGITUDE = myLongitude = aLocation.getLongitude();
             System.out.println("myLatitude is: " + myLatitude);
             System.out.println("myLongitude is: " + myLongitude);
             mListener.onLocationChanged(aLocation); // 显示系统小蓝点
