@@ -1,6 +1,7 @@
 package com.sysazo.qunaplay;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -20,6 +21,9 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getFilesDir().getAbsolutePath() + "/dzjv.db", null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS BrocastTbl(_id INTEGER PRIMARY KEY AUTOINCREMENT, uid TEXT, bid TEXT, zannumber INTEGER)");
+        db.close();
     }
 
     public static MainApplication getInstance() {

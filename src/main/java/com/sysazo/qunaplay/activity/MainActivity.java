@@ -34,6 +34,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 
         tabHost = getTabHost();
         tabHost.addTab(tabHost.newTabSpec("home").setIndicator("home").setContent(new Intent(this, Home_Page.class)));
+        tabHost.addTab(tabHost.newTabSpec("broadcast").setIndicator("broadcast").setContent(new Intent(this, Broadcast_Page.class)));
         tabHost.addTab(tabHost.newTabSpec("mine").setIndicator("mine").setContent(new Intent(this, Mine_Page.class)));
         tabHost.addTab(tabHost.newTabSpec("explore").setIndicator("explore").setContent(new Intent(this, Explore_Page.class)));
 
@@ -53,6 +54,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.radio_button0:
                 tabHost.setCurrentTabByTag("home");
+                break;
+            case R.id.radio_button1:
+                tabHost.setCurrentTabByTag("broadcast");
                 break;
             case R.id.radio_button2:
                 tabHost.setCurrentTabByTag("mine");

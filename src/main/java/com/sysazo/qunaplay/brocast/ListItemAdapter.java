@@ -69,7 +69,7 @@ public class ListItemAdapter extends BaseAdapter {
 	 * 记录广播MAP
 	 */
 	private Map<String, Boolean> lineMap = new HashMap<String, Boolean>();
-	private boolean isShow = false;
+	private boolean isShow = true;
 	
 	
 	public RequestQueue mQueue;
