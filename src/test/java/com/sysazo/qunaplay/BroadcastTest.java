@@ -6,20 +6,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sysazo.qunaplay.activity.Broadcast_Page;
 import com.sysazo.qunaplay.activity.MainActivity;
 import com.sysazo.qunaplay.brocast.BrocastDetial;
+import com.sysazo.qunaplay.brocast.BrocastProcast;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class BroadcastTest extends Screens {
 
@@ -58,6 +72,36 @@ public class BroadcastTest extends Screens {
 
     private void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** BrocastDetial as a feed row, a search hit or my lists open it. */
+    private Activity detail(String id) {
+        Intent intent = new Intent();
+        intent.putExtra("Broadcast_id", id);
+        Activity detail = start(BrocastDetial.class, intent);
+        waitFor(() -> ((ListView) detail.findViewById(R.id.brocast_reply_listview)).getAdapter() != null
+                && text(detail.getWindow().getDecorView(), R.id.detial_tv_title).length() > 0);
+        return detail;
+    }
+
+    private static String started(Activity from, String extra) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent.getComponent().getShortClassName() + (extra == null ? "" : " " + intent.getStringExtra(extra));
+    }
+
+    private static void confirm(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    private static TextView popup(int id) {
+        return (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static void reply(Activity detail, String content) {
+        ((EditText) detail.findViewById(R.id.detial_consult_edittext)).setText(content);
+        detail.findViewById(R.id.detial_consult_fasong).performClick();
     }
 
     @Test
@@ -111,5 +155,214 @@ public class BroadcastTest extends Screens {
         waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 32);
         scroll.pull(PullToRefreshBase.Mode.PULL_FROM_END);
         toast("没有更多了");
+    }
+
+    @Test
+    public void replyToTheBroadcastOrToAReply() {
+        Activity out = detail("1");
+        assertEquals(View.GONE, out.findViewById(R.id.shuru_kuang).getVisibility());
+        out.findViewById(R.id.qing_login).performClick();
+        assertEquals(".activity.LoginAcitivity", started(out, null));
+
+        login("13800000001", "123456");
+        Activity detail = detail("1");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.shuru_kuang).getVisibility());
+        reply(detail, "");
+        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        reply(detail, "一起去");
+        waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 3);
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        View plain = row(detail, R.id.brocast_reply_listview, 2);
+        assertEquals("小明", text(plain, R.id.bro_name));
+        assertEquals("", text(plain, R.id.bro_reply_name));
+        assertEquals("一起去", text(plain, R.id.bro_reply_content));
+
+        ((ListView) detail.findViewById(R.id.brocast_reply_listview)).performItemClick(null, 0, 0);
+        assertEquals("回复:小红", ((EditText) detail.findViewById(R.id.detial_consult_edittext)).getHint().toString());
+        reply(detail, "好的");
+        waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 4);
+        View answer = row(detail, R.id.brocast_reply_listview, 3);
+        assertEquals("回复小红:", text(answer, R.id.bro_reply_name));
+        assertEquals("4#", text(answer, R.id.bro_item_loucheng));
+    }
+
+    @Test
+    public void praiseCountsOnceFromTheFeedTheDetailOrTheViewer() {
+        Activity out = feed();
+        row(out, R.id.broadcast_listview, 5).findViewById(R.id.bro_img_zan).performClick();
+        assertEquals(".activity.LoginAcitivity", started(out, null));
+
+        login("13800000001", "123456");
+        Activity page = feed();
+        View drawnBefore = row(page, R.id.broadcast_listview, 5);
+        View row = row(page, R.id.broadcast_listview, 5);
+        row.findViewById(R.id.bro_img_zan).performClick();
+        waitFor(() -> text(row, R.id.bro_zan_number).equals("1"));
+        assertFalse(row.findViewById(R.id.bro_img_zan).isEnabled());
+        assertEquals(R.drawable.brozan_bule, shadowOf(row.findViewById(R.id.brozan).getBackground()).getCreatedFromResId());
+        assertFalse(row(page, R.id.broadcast_listview, 5).findViewById(R.id.bro_img_zan).isEnabled());
+        assertFalse(detail("5").findViewById(R.id.detial_bro_img_zan).isEnabled());
+        drawnBefore.findViewById(R.id.bro_img_zan).performClick();
+        toast("您已经赞过了");
+        assertEquals("1", text(detail("5").getWindow().getDecorView(), R.id.detial_bro_zan_number));
+
+        Activity detail = detail("6");
+        detail.findViewById(R.id.detial_bro_img_zan).performClick();
+        waitFor(() -> text(detail.getWindow().getDecorView(), R.id.detial_bro_zan_number).equals("1"));
+        assertFalse(detail.findViewById(R.id.detial_bro_img_zan).isEnabled());
+
+        ((GridView) row(page, R.id.broadcast_listview, 3).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        Activity viewer = next(page);
+        viewer.findViewById(R.id.bigimg_zan).performClick();
+        waitFor(() -> text(viewer.getWindow().getDecorView(), R.id.big_zan_number).equals("6"));
+        viewer.findViewById(R.id.bigimg_zan).performClick();
+        assertEquals("已赞过", ShadowToast.getTextOfLatestToast());
+        assertEquals(6, backend.data.getAsJsonArray("broadcasts").get(2).getAsJsonObject().get("praise_count").getAsInt());
+    }
+
+    @Test
+    public void deleteOwnReplyAndOwnBroadcast() {
+        login("13800000001", "123456");
+        Activity page = feed();
+        row(page, R.id.broadcast_listview, 1).findViewById(R.id.bro_img_reply).performClick();
+        Activity detail = next(page);
+        waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 2);
+        ListView replies = (ListView) detail.findViewById(R.id.brocast_reply_listview);
+        replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
+        assertEquals("删除失败,只能删除自己的评论", ShadowToast.getTextOfLatestToast());
+        replies.getOnItemLongClickListener().onItemLongClick(replies, null, 1, 1);
+        confirm("你确定要删除这条评论吗?");
+        waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 1);
+
+        detail.findViewById(R.id.reight_linear).performClick();
+        assertEquals("删除", popup(R.id.id_text_save).getText().toString());
+        popup(R.id.id_text_save).performClick();
+        confirm("确定删除此条广播?");
+        waitFor(detail::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
+        waitFor(() -> text(row(page, R.id.broadcast_listview, 1), R.id.tv_title).equals("小红"));
+        assertEquals(10, rows(page, R.id.broadcast_listview));
+    }
+
+    @Test
+    public void reportNeedsAReason() {
+        Activity detail = detail("2");
+        detail.findViewById(R.id.reight_linear).performClick();
+        assertEquals("举报", popup(R.id.id_text_save).getText().toString());
+        popup(R.id.id_text_save).performClick();
+        Activity report = next(detail);
+        report.findViewById(R.id.reight_tag).performClick();
+        assertEquals("请选择一种投诉方式", ShadowToast.getTextOfLatestToast());
+        report.findViewById(R.id.qita).performClick();
+        ((EditText) report.findViewById(R.id.qita_edit)).setText("广告");
+        report.findViewById(R.id.reight_tag).performClick();
+        waitFor(report::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = backend.data.getAsJsonArray("broadcast_reports").get(0).getAsJsonObject();
+        assertEquals("2 4 广告", sent.get("broadcast_id").getAsString() + " " + sent.get("report_type").getAsString()
+                + " " + sent.get("other_reasion").getAsString());
+    }
+
+    @Test
+    public void imagesFullScreenWithIndicatorCountsAndSave() {
+        Activity page = feed();
+        ((GridView) row(page, R.id.broadcast_listview, 2).findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        Activity viewer = next(page);
+        View screen = viewer.getWindow().getDecorView();
+        assertEquals("2/3", text(screen, R.id.indicator));
+        ((ViewPager) viewer.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals("3/3", text(screen, R.id.indicator));
+        assertEquals("0 32 2", text(screen, R.id.big_zan_number) + " " + text(screen, R.id.big_comment_number)
+                + " " + text(screen, R.id.big_line_number));
+        viewer.findViewById(R.id.bigimg_line).performClick();
+        assertEquals("￥268.5", text(screen, R.id.product_two_rmb));
+
+        viewer.findViewById(R.id.reight_tag).performClick();
+        assertEquals("举报", popup(R.id.id_text).getText().toString());
+        popup(R.id.id_text_save).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/camera");
+        toast("保存成功");
+        File[] saved = folder.listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().matches("IMG_\\d{14}\\.jpg") && saved[0].length() > 0);
+    }
+
+    @Test
+    public void myBroadcastsListRepliesAboutMeAndWhatISent() {
+        login("13800000002", "654321");
+        Activity other = detail("4");
+        ((ListView) other.findViewById(R.id.brocast_reply_listview)).performItemClick(null, 0, 0);
+        reply(other, "我也去");
+        toast("回复成功");
+
+        login("13800000001", "123456");
+        Activity page = feed();
+        waitFor(() -> page.findViewById(R.id.message_notice).getVisibility() == View.VISIBLE);
+        assertEquals("3", text(page.getWindow().getDecorView(), R.id.message_notice));
+        page.findViewById(R.id.broadcast_send).performClick();
+        Activity mine = next(page);
+        View screen = mine.getWindow().getDecorView();
+        assertEquals("2 1", text(screen, R.id.message_notice_comment) + " " + text(screen, R.id.message_notice_fasong));
+        waitFor(() -> rows(mine, R.id.brocast_mine_comment) == 2);
+        View about = row(mine, R.id.brocast_mine_comment, 1);
+        assertEquals("小红 我也去", text(about, R.id.bro_comment_name) + " " + text(about, R.id.bro_comment_content));
+        ((ListView) mine.findViewById(R.id.brocast_mine_comment)).performItemClick(null, 1, 1);
+        assertEquals(".brocast.BrocastDetial 4", started(mine, "Broadcast_id"));
+        mine.findViewById(R.id.head_right_img).performClick();
+        confirm("你确定要清空这些评论吗?");
+        toast("删除成功");
+        assertEquals(0, rows(mine, R.id.brocast_mine_comment));
+
+        mine.findViewById(R.id.brocast_mine_fasong_father).performClick();
+        waitFor(() -> rows(mine, R.id.brocast_mine_fasong) == 4);
+        ListView sent = (ListView) mine.findViewById(R.id.brocast_mine_fasong);
+        sent.performItemClick(null, 1, 1);
+        assertEquals("此条广播正在审核,请耐心等待!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        sent.performItemClick(null, 2, 2);
+        assertEquals("很抱歉,此条广播未通过审核!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        sent.performItemClick(null, 3, 3);
+        assertEquals(".brocast.BrocastDetial 1", started(mine, "Broadcast_id"));
+    }
+
+    @Test
+    public void postABroadcastLinkingAtMostTwoProducts() {
+        backend.data.add("products", JsonParser.parseString("[{product_id:'101',product_name:'故宫一日游',sale_price:'199.00'},"
+                + "{product_id:'102',product_name:'长城一日游',sale_price:'268.50'},{product_id:'103',product_name:'颐和园',sale_price:'60'}]"));
+        Activity out = feed();
+        out.findViewById(R.id.broadcast_add).performClick();
+        assertEquals(".activity.LoginAcitivity", started(out, null));
+
+        login("13800000001", "123456");
+        Activity page = feed();
+        page.findViewById(R.id.broadcast_add).performClick();
+        Activity composer = next(page);
+        composer.findViewById(R.id.activity_selectimg_send).performClick();
+        assertEquals("请输入广播内容", ShadowToast.getTextOfLatestToast());
+        composer.findViewById(R.id.add_pro_line).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
+        Activity products = start(BrocastProcast.class, pick.intent);
+        waitFor(() -> rows(products, R.id.brocast_pro_listview) == 3);
+        ListView list = (ListView) products.findViewById(R.id.brocast_pro_listview);
+        for (int i = 1; i <= 3; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        assertEquals("最多关联两个产品", ShadowToast.getTextOfLatestToast());
+        assertEquals("完成(2/2)", text(products.getWindow().getDecorView(), R.id.reight_tag));
+        products.findViewById(R.id.reight_tag).performClick();
+        shadowOf(composer).receiveResult(pick.intent, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        assertEquals("故宫一日游 长城一日游", text(composer.getWindow().getDecorView(), R.id.add_line));
+        ((EditText) composer.findViewById(R.id.brocast_content)).setText("周末去哪玩？");
+        composer.findViewById(R.id.activity_selectimg_send).performClick();
+        waitFor(composer::isFinishing);
+        assertEquals("发送成功,等待审核", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.broadcast_send).performClick();
+        Activity mine = next(page);
+        mine.findViewById(R.id.brocast_mine_fasong_father).performClick();
+        waitFor(() -> rows(mine, R.id.brocast_mine_fasong) == 5);
+        assertEquals("周末去哪玩？", text(row(mine, R.id.brocast_mine_fasong, 1), R.id.fasong_content));
+        ((ListView) mine.findViewById(R.id.brocast_mine_fasong)).performItemClick(null, 1, 1);
+        assertEquals("此条广播正在审核,请耐心等待!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

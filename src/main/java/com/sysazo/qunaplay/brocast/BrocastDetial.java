@@ -1022,7 +1022,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 		detial_consult_edittext
 				.setHint("\u56de\u590d:" + replyBean.get(prostion).getNick_name());
 		replyName = replyBean.get(prostion).getNick_name();
-		replyID = replyBean.get(prostion).getReply_id();
+		replyID = replyBean.get(prostion).getAccount_id();
 
 		imm.showSoftInput(detial_consult_edittext,
 				InputMethodManager.SHOW_FORCED);

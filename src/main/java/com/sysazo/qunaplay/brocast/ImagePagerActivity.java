@@ -282,6 +282,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 		String filename = Environment.getExternalStorageDirectory().getPath() +"/DCIM/camera/"+ cutnameString +".jpg";
 		File f = new File(filename); 
 		try {
+			f.getParentFile().mkdirs();
 			f.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(f); 
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut); 

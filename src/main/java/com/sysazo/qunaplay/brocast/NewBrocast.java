@@ -81,7 +81,7 @@ public class NewBrocast extends BaseActivity implements View.OnClickListener {
 				for (BrocastLineProcast pro : beanlistdata) {
 					names += pro.getProduct_name() + " ";
 				}
-				add_line.setText(names);
+				add_line.setText(names.trim());
 			} else {
 				arr = null;
 				beanlistdata = null;
