@@ -78,7 +78,10 @@ public class BroadcastTest extends Screens {
     private Activity detail(String id) {
         Intent intent = new Intent();
         intent.putExtra("Broadcast_id", id);
-        Activity detail = start(BrocastDetial.class, intent);
+        return loaded(start(BrocastDetial.class, intent));
+    }
+
+    private Activity loaded(Activity detail) {
         waitFor(() -> ((ListView) detail.findViewById(R.id.brocast_reply_listview)).getAdapter() != null
                 && text(detail.getWindow().getDecorView(), R.id.detial_tv_title).length() > 0);
         return detail;
@@ -144,7 +147,7 @@ public class BroadcastTest extends Screens {
     public void broadcastShowsItsRepliesAndMoreOnPullUp() {
         Activity page = feed();
         row(page, R.id.broadcast_listview, 2).findViewById(R.id.bro_img_reply).performClick();
-        Activity detail = next(page);
+        Activity detail = loaded(next(page));
         assertTrue(detail instanceof BrocastDetial);
         assertEquals("小红", text(detail.getWindow().getDecorView(), R.id.detial_tv_title));
         assertEquals("32", text(detail.getWindow().getDecorView(), R.id.detial_bro_comment_number));
@@ -225,7 +228,7 @@ public class BroadcastTest extends Screens {
         login("13800000001", "123456");
         Activity page = feed();
         row(page, R.id.broadcast_listview, 1).findViewById(R.id.bro_img_reply).performClick();
-        Activity detail = next(page);
+        Activity detail = loaded(next(page));
         waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 2);
         ListView replies = (ListView) detail.findViewById(R.id.brocast_reply_listview);
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
