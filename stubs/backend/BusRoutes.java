@@ -11,7 +11,6 @@ import java.util.TreeSet;
 class BusRoutes {
 
     static void install(Backend b) {
-        b.route("product/list", c -> b.list(b.where("products", c, "cat_id", "site_id", "bts_id"), c));
         b.route("product/bustour/date", c -> {
             TreeSet<String> dates = new TreeSet<>();
             for (JsonElement p : b.where("products", c, "site_id")) {

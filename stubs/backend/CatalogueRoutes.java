@@ -9,7 +9,7 @@ class CatalogueRoutes {
 
     static void install(Backend b) {
         b.route("product/list", c -> {
-            JsonArray rows = b.where("products", c, "cat_id", "site_id", "district_id");
+            JsonArray rows = b.where("products", c, "cat_id", "site_id", "district_id", "bts_id");
             if (c.get("price_range") != null) {
                 JsonObject range = b.data.getAsJsonArray("price_ranges").get(Integer.parseInt(c.get("price_range"))).getAsJsonObject();
                 JsonArray inRange = new JsonArray();

@@ -21,7 +21,6 @@ class ProductRoutes {
         });
         b.route("cms/product/comment_list", c -> b.list(Backend.newestFirst(b.where("comments", c, "product_id")), c));
         // the merchants area's list of a merchant's products, which the product page shows too
-        b.route("merchant/get_product", c -> b.list(b.where("products", c, "sales_uid"), c));
         // broadcasts that link the product, in the fields of the app's ProMoveBean
         b.route("broadcast/get_product_passed", c -> {
             JsonArray rows = new JsonArray();
