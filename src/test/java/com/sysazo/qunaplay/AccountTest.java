@@ -320,7 +320,7 @@ public class AccountTest extends Screens {
         Activity mine = start(Mine_Page.class);
         waitFor(() -> texts(mine).startsWith("小红"));
         int age = Calendar.getInstance().get(Calendar.YEAR) - 1995;
-        assertTrue(texts(mine).startsWith("小红\n♀\n" + age + "岁\n上海 上海 徐汇区\n编辑"));
+        assertTrue(texts(mine).startsWith("小红\n♀\n" + age + "岁\n上海 上海 徐汇\n编辑"));
         int[] ids = {R.id.user_edit, R.id.mine_indent_item, R.id.mine_likes, R.id.mine_tour, R.id.mine_ticket,
                 R.id.mine_notice, R.id.mine_tuijian, R.id.mine_setting};
         Class<?>[] screens = {UserEdit.class, MineIndent.class, MineLikes.class, MineTour.class, MineTicket.class,

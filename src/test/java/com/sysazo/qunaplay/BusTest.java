@@ -25,6 +25,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -176,7 +177,11 @@ public class BusTest extends Screens {
         GridView grid = (GridView) ((PullToRefreshBase<?>) leaders.findViewById(R.id.leader_grid)).getRefreshableView();
         assertEquals("老王 阿杰 小雨 大鹏 芳芳 老李 晓峰 青青 山哥 阿光", leaders(grid));
         View first = grid.getAdapter().getView(0, null, grid);
-        assertEquals("线路: 4", ((TextView) first.findViewById(R.id.bus_pro_line)).getText().toString());
+        int products = 0;// the leader's products, other areas' among them
+        for (JsonElement product : backend.data.getAsJsonArray("products")) {
+            products += product.getAsJsonObject().get("sales_uid").getAsString().equals("1002") ? 1 : 0;
+        }
+        assertEquals("线路: " + products, ((TextView) first.findViewById(R.id.bus_pro_line)).getText().toString());
         answered(() -> pull(leaders, R.id.leader_grid));
         assertEquals(11, grid.getAdapter().getCount());
 

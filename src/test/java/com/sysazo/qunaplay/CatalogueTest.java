@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -36,6 +37,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CatalogueTest extends Screens {
 
@@ -74,6 +78,21 @@ public class CatalogueTest extends Screens {
     private void shows(AdapterView<?> list, int count) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         settle();
+    }
+
+    /** What the stand-in's search finds for a keyword: the site's rows whose given fields hold it, in its order (other areas' rows among them). */
+    private List<JsonObject> found(String table, String keyword, String... fields) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : backend.data.getAsJsonArray(table)) {
+            JsonObject row = e.getAsJsonObject();
+            for (String field : fields) {
+                if (row.has("site_id") && row.get("site_id").getAsString().equals("26") && row.has(field) && row.get(field).getAsString().contains(keyword)) {
+                    rows.add(row);
+                    break;
+                }
+            }
+        }
+        return rows;
     }
 
     @After
@@ -192,25 +211,27 @@ public class CatalogueTest extends Screens {
     @Test
     public void productSearchHighlightsTheKeywordLoadsMoreAndOpensOne() {
         Activity search = search();
+        List<JsonObject> found = found("products", "游", "product_name", "product_detail");
         type(search, "游");
         XListView products = (XListView) search.findViewById(R.id.seach_product_list);
         shows(products, 10 + 2);
+        String name = found.get(0).get("product_name").getAsString();
         TextView title = (TextView) products.getAdapter().getView(1, null, products).findViewById(R.id.search_title);
-        assertEquals("故宫一日游", title.getText().toString());
-        ForegroundColorSpan[] marks = ((Spanned) title.getText()).getSpans(0, 5, ForegroundColorSpan.class);
+        assertEquals(name, title.getText().toString());
+        ForegroundColorSpan[] marks = ((Spanned) title.getText()).getSpans(0, name.length(), ForegroundColorSpan.class);
         assertEquals(1, marks.length);
         assertEquals(0xffc84646, marks[0].getForegroundColor());
-        assertEquals(4, ((Spanned) title.getText()).getSpanStart(marks[0]));
+        assertEquals(name.indexOf("游"), ((Spanned) title.getText()).getSpanStart(marks[0]));
 
         tapFooter(products);
-        shows(products, 11 + 2);
+        shows(products, found.size() + 2);
         tapFooter(products);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
         products.performItemClick(null, 11, 0);
         Intent product = started(search, ProductDetails.class);
-        assertEquals("118", product.getStringExtra("proudect_id"));
-        assertEquals("1001", product.getStringExtra("sales_uid"));
+        assertEquals(found.get(10).get("product_id").getAsString(), product.getStringExtra("proudect_id"));
+        assertEquals(found.get(10).get("sales_uid").getAsString(), product.getStringExtra("sales_uid"));
     }
 
     @Test
@@ -227,10 +248,12 @@ public class CatalogueTest extends Screens {
 
     @Test
     public void broadcastTabFindsBroadcastsLoadsMoreAndOpensOne() {
+        List<JsonObject> found = found("broadcasts", "故宫", "content");
         for (int id = 210; id < 220; id++) {
-            JsonObject copy = backend.data.getAsJsonArray("broadcasts").get(0).getAsJsonObject().deepCopy();
+            JsonObject copy = found.get(0).deepCopy();
             copy.addProperty("broadcast_id", "" + id);
             backend.data.getAsJsonArray("broadcasts").add(copy);
+            found.add(copy);
         }
         Activity search = search();
         type(search, "故宫");
@@ -241,17 +264,18 @@ public class CatalogueTest extends Screens {
         shows(grid, 10);
         assertEquals(View.VISIBLE, pull.getVisibility());
         String first = row(grid, 0);
-        assertTrue(first, first.startsWith("今天去了故宫，人很多但是很值得！\n小明\n"));
-        assertTrue(first, first.endsWith("共2图\n"));
+        JsonObject hit = found.get(0);
+        assertTrue(first, first.startsWith(hit.get("content").getAsString() + "\n" + hit.get("nickname").getAsString() + "\n"));
+        assertTrue(first, first.endsWith("共" + hit.getAsJsonArray("images_all").size() + "图\n"));
 
         pull.pull(Mode.PULL_FROM_END);
-        shows(grid, 12);
-        assertTrue(row(grid, 1).startsWith("带娃去了欢乐谷和故宫"));
+        shows(grid, found.size());
+        assertTrue(row(grid, 1).startsWith(found.get(1).get("content").getAsString()));
         pull.pull(Mode.PULL_FROM_END);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 
         grid.performItemClick(null, 1, 0);
-        assertEquals("203", started(search, BrocastDetial.class).getStringExtra("Broadcast_id"));
+        assertEquals(found.get(1).get("broadcast_id").getAsString(), started(search, BrocastDetial.class).getStringExtra("Broadcast_id"));
     }
 
     @Test

@@ -260,7 +260,7 @@ public class MerchantTest extends Screens {
     public void userPageShowsProfileAndBroadcasts() {
         Activity page = start(LookUser.class, user("2"));
         assertEquals("小红", text(page, R.id.mer_text1));
-        assertEquals("♀ " + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995) + "岁  上海 上海 徐汇区", text(page, R.id.text2));
+        assertEquals("♀ " + (java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 1995) + "岁  上海 上海 徐汇", text(page, R.id.text2));
         assertEquals(Math.min(10, count("broadcasts", "account_id", "2")), rows(page, R.id.mer_listview));
         tap(page, R.id.mer_listview, find(page, R.id.mer_listview, "跟老王爬了长城，风景真好\n1\n0\n0\n"));
         Intent broadcast = shadowOf(page).getNextStartedActivity();

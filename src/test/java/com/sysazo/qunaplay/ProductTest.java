@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysazo.qunaplay.activity.ConsultActivity;
 import com.sysazo.qunaplay.activity.Current_Limiting;
@@ -110,8 +111,17 @@ public class ProductTest extends Screens {
         assertEquals("行程安排合理", text(row(page, R.id.pinglun_listview, 0), R.id.comment_content));
         assertEquals("风景很美，导游很负责", text(row(page, R.id.pinglun_listview, 1), R.id.comment_content));
         assertEquals("长城红叶正当时", text(row(page, R.id.gridview, 0), R.id.move_content));
-        assertEquals(1, ((AdapterView<?>) page.findViewById(R.id.mer_gridview)).getAdapter().getCount());
-        assertEquals("古北水镇两日游", text(row(page, R.id.mer_gridview, 0), R.id.look_mer_text1));
+        // the merchant's first page of products (size 10), other areas' among them, without this one
+        java.util.List<String> others = new java.util.ArrayList<>();
+        int listed = 0;
+        for (JsonElement row : backend.data.getAsJsonArray("products")) {
+            JsonObject product = row.getAsJsonObject();
+            if (product.get("sales_uid").getAsString().equals("1001") && listed++ < 10 && !product.get("product_id").getAsString().equals("151")) {
+                others.add(product.get("product_name").getAsString());
+            }
+        }
+        assertEquals(others.size(), ((AdapterView<?>) page.findViewById(R.id.mer_gridview)).getAdapter().getCount());
+        assertEquals(others.get(0), text(row(page, R.id.mer_gridview, 0), R.id.look_mer_text1));
 
         page.findViewById(R.id.service_Sinfobean).performClick();
         Intent merchant = shadowOf(page).getNextStartedActivity();
