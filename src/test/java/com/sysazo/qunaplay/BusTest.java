@@ -105,9 +105,8 @@ public class BusTest extends Screens {
 
     @Test
     public void busToursListWithPriceTagsMeetingPointAndDistance() {
-        // where the user was located (the map screen keeps the position it finds)
-        GlobalConstants.MYLATITUDE = 39.9054;
-        GlobalConstants.MYLONGITUDE = 116.4015;
+        // where the device locates the user when the app starts
+        LocationManagerProxy.setLocation(new AMapLocation(39.9054, 116.4015));
         Activity bus = bus();
         assertTrue(bus instanceof BusActivity);
         ListView list = (ListView) bus.findViewById(R.id.buspro);

@@ -3,18 +3,22 @@ package com.sysazo.qunaplay.activity;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
 import com.sysazo.qunaplay.GlobalConstants;
 import com.sysazo.qunaplay.R;
 
 /**
  * 主页面：底部四个标签（首页、广播、我的、发现）
  */
-public class MainActivity extends TabActivity implements View.OnClickListener {
+public class MainActivity extends TabActivity implements View.OnClickListener, AMapLocationListener {
 
     public static MainActivity main;
     private TabHost tabHost;
@@ -46,6 +50,24 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         GlobalConstants.radio_button1.setOnClickListener(this);
         GlobalConstants.radio_button2.setOnClickListener(this);
         GlobalConstants.radio_button3.setOnClickListener(this);
+        // 定位：各列表的距离按用户所在位置计算
+        LocationManagerProxy.getInstance(this).requestLocationUpdates("lbs", 2000, 10, this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationManagerProxy.getInstance(this).removeUpdates(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+    }
+
+    @Override
+    public void onLocationChanged(AMapLocation aLocation) {
+        GlobalConstants.MYLATITUDE = aLocation.getLatitude();
+        GlobalConstants.MYLONGITUDE = aLocation.getLongitude();
     }
 
     @Override
