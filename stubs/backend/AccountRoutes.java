@@ -26,11 +26,7 @@ class AccountRoutes {
                 return b.status("1", "该手机号已注册");
             }
             JsonObject account = new JsonObject();
-            int id = 0;
-            for (JsonElement row : b.data.getAsJsonArray("accounts")) {
-                id = Math.max(id, row.getAsJsonObject().get("account_id").getAsInt());
-            }
-            account.addProperty("account_id", String.valueOf(id + 1));
+            account.addProperty("account_id", b.nextId("accounts", "account_id"));
             account.addProperty("account_mobile", c.get("mobile"));
             account.addProperty("password", c.get("password"));
             account.addProperty("nick_name", c.get("mobile"));

@@ -157,6 +157,15 @@ public class Backend {
         return answer;
     }
 
+    /** The id after the greatest one the table holds under that key. */
+    public String nextId(String table, String key) {
+        long max = 0;
+        for (JsonElement row : data.getAsJsonArray(table)) {
+            max = Math.max(max, row.getAsJsonObject().get(key).getAsLong());
+        }
+        return String.valueOf(max + 1);
+    }
+
     public static JsonArray newestFirst(JsonArray rows) {
         JsonArray reversed = new JsonArray();
         for (int i = rows.size() - 1; i >= 0; i--) {

@@ -40,7 +40,7 @@ class BroadcastRoutes {
                 return b.status("1", me == null ? "请先登录" : row == null ? "此广播不存在" : "请输入回复内容");
             }
             JsonObject reply = new JsonObject();
-            reply.addProperty("reply_id", String.valueOf(maxId(replies, "reply_id") + 1));
+            reply.addProperty("reply_id", b.nextId("broadcast_replies", "reply_id"));
             reply.add("broadcast_id", row.get("broadcast_id"));
             for (String key : new String[]{"account_id", "nick_name", "avatar"}) {
                 reply.add(key, me.get(key));
@@ -110,7 +110,7 @@ class BroadcastRoutes {
                 return b.status("1", me == null ? "请先登录" : "请输入广播内容");
             }
             JsonObject row = new JsonObject();
-            row.addProperty("broadcast_id", String.valueOf(maxId(broadcasts, "broadcast_id") + 1));
+            row.addProperty("broadcast_id", b.nextId("broadcasts", "broadcast_id"));
             row.addProperty("site_id", c.get("site_id"));
             row.add("uid", me.get("account_id"));
             row.add("account_id", me.get("account_id"));
@@ -188,7 +188,7 @@ class BroadcastRoutes {
             if (me == null) {
                 return b.status("1", "请先登录");
             }
-            me.addProperty("reply_clear", maxId(replies, "reply_id"));
+            me.addProperty("reply_clear", Long.parseLong(b.nextId("broadcast_replies", "reply_id")) - 1);
             return b.status("0", "删除成功");
         });
     }
@@ -235,14 +235,6 @@ class BroadcastRoutes {
             }
         }
         return null;
-    }
-
-    private static int maxId(JsonArray rows, String key) {
-        int max = 0;
-        for (JsonElement e : rows) {
-            max = Math.max(max, Integer.parseInt(s(e, key)));
-        }
-        return max;
     }
 
     private static String s(JsonElement row, String key) {

@@ -59,7 +59,7 @@ class MineRoutes {
                 return login(b);
             }
             JsonObject partner = new JsonObject();
-            partner.addProperty("partner_id", String.valueOf(max(b, "travel_partners", "partner_id") + 1));
+            partner.addProperty("partner_id", b.nextId("travel_partners", "partner_id"));
             partner.addProperty("account_id", c.get("account_id"));
             partner.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
             b.data.getAsJsonArray("travel_partners").add(partner);
@@ -104,7 +104,7 @@ class MineRoutes {
                 return b.status("1", "您已经抽过奖了");
             }
             JsonObject result = new JsonObject();
-            result.addProperty("draw_id", max(b, "draw_results", "draw_id") + 1);
+            result.addProperty("draw_id", Long.parseLong(b.nextId("draw_results", "draw_id")));
             result.addProperty("account_id", c.get("account_id"));
             result.addProperty("channel_id", c.get("channel_id"));
             result.addProperty("draw_result", 0);
@@ -172,14 +172,6 @@ class MineRoutes {
     private static JsonObject remove(Backend b, String table, JsonObject row) {
         b.data.getAsJsonArray(table).remove(row);
         return b.status("0", "操作成功");
-    }
-
-    private static long max(Backend b, String table, String key) {
-        long max = 0;
-        for (JsonElement row : b.data.getAsJsonArray(table)) {
-            max = Math.max(max, row.getAsJsonObject().get(key).getAsLong());
-        }
-        return max;
     }
 
     private static JsonObject partner(Backend b, JsonObject partner, Backend.Call c) {

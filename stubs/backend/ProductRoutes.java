@@ -84,36 +84,37 @@ class ProductRoutes {
             if (partners.size() > quantity) {
                 return b.status("1", "出游人不能多于购买数量");
             }
-            JsonArray orders = b.data.getAsJsonArray("orders");
-            int id = 0;
-            for (JsonElement order : orders) {
-                id = Math.max(id, order.getAsJsonObject().get("order_id").getAsInt());
-            }
-            long now = System.currentTimeMillis() / 1000;
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", String.valueOf(id + 1));
-            order.add("account_id", account.get("account_id"));
-            for (String key : new String[]{"product_id", "product_name", "product_image", "product_type", "service_mobile"}) {
-                order.add(key, product.get(key));
-            }
-            order.addProperty("total_amount", new BigDecimal(product.get("sale_price").getAsString()).multiply(new BigDecimal(quantity)).toPlainString());
-            order.addProperty("sale_quantity", String.valueOf(quantity));
-            order.addProperty("product_indate", String.valueOf(now + product.get("indate").getAsLong() * 86400));
-            order.addProperty("starting_time", "0");
-            order.addProperty("add_time", String.valueOf(now));
-            order.addProperty("order_status", "active");
-            order.addProperty("pay_status", 0);
-            order.addProperty("refund_status", 0);
-            order.addProperty("comment_time", 0);
-            order.addProperty("import_channel", "");
-            order.addProperty("pw_key", "");
-            order.addProperty("urge_mark", "");
-            order.addProperty("contact_name", c.get("contact_name"));
-            order.addProperty("contact_mobile", c.get("contact_mobile"));
-            order.add("travel_partners", partners);
-            orders.add(order);
-            return b.ok(order);
+            String total = new BigDecimal(product.get("sale_price").getAsString()).multiply(new BigDecimal(quantity)).toPlainString();
+            return b.ok(order(b, c, account, product, total, quantity, System.currentTimeMillis() / 1000, "", partners));
         });
+    }
+
+    /** A new unpaid order of the account for a product, kept in the orders table (as My orders reads it). */
+    static JsonObject order(Backend b, Backend.Call c, JsonObject account, JsonObject product, String total, int quantity,
+                            long now, String channel, JsonArray partners) {
+        JsonObject order = new JsonObject();
+        order.addProperty("order_id", b.nextId("orders", "order_id"));
+        order.add("account_id", account.get("account_id"));
+        for (String key : new String[]{"product_id", "product_name", "product_image", "product_type", "service_mobile"}) {
+            order.add(key, product.get(key));
+        }
+        order.addProperty("total_amount", total);
+        order.addProperty("sale_quantity", String.valueOf(quantity));
+        order.addProperty("product_indate", String.valueOf(now + product.get("indate").getAsLong() * 86400));
+        order.addProperty("starting_time", "0");
+        order.addProperty("add_time", String.valueOf(now));
+        order.addProperty("order_status", "active");
+        order.addProperty("pay_status", 0);
+        order.addProperty("refund_status", 0);
+        order.addProperty("comment_time", 0);
+        order.addProperty("import_channel", channel);
+        order.addProperty("pw_key", "");
+        order.addProperty("urge_mark", "");
+        order.addProperty("contact_name", c.get("contact_name"));
+        order.addProperty("contact_mobile", c.get("contact_mobile"));
+        order.add("travel_partners", partners);
+        b.data.getAsJsonArray("orders").add(order);
+        return order;
     }
 
     /** The rows of a table that belong to the account. */

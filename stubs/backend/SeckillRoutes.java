@@ -56,35 +56,8 @@ class SeckillRoutes {
                 return b.status("1", "已抢光");
             }
             seckill.addProperty("left_stock", left - 1);
-            JsonArray orders = b.data.getAsJsonArray("orders");
-            int id = 0;
-            for (JsonElement order : orders) {
-                id = Math.max(id, order.getAsJsonObject().get("order_id").getAsInt());
-            }
-            long time = sale.get("time").getAsLong();
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", String.valueOf(id + 1));
-            order.add("account_id", account.get("account_id"));
-            for (String key : new String[]{"product_id", "product_name", "product_image", "product_type", "service_mobile"}) {
-                order.add(key, sale.get(key));
-            }
-            order.add("total_amount", sale.get("seckill_price"));
-            order.addProperty("sale_quantity", "1");
-            order.addProperty("product_indate", String.valueOf(time + sale.get("indate").getAsLong() * 86400));
-            order.addProperty("starting_time", "0");
-            order.addProperty("add_time", String.valueOf(time));
-            order.addProperty("order_status", "active");
-            order.addProperty("pay_status", 0);
-            order.addProperty("refund_status", 0);
-            order.addProperty("comment_time", 0);
-            order.addProperty("import_channel", "seckill");
-            order.addProperty("pw_key", "");
-            order.addProperty("urge_mark", "");
-            order.addProperty("contact_name", c.get("contact_name"));
-            order.addProperty("contact_mobile", c.get("contact_mobile"));
-            order.add("travel_partners", new JsonArray());
-            orders.add(order);
-            return b.ok(order);
+            return b.ok(ProductRoutes.order(b, c, account, sale, sale.get("seckill_price").getAsString(), 1,
+                    sale.get("time").getAsLong(), "seckill", new JsonArray()));
         });
     }
 
