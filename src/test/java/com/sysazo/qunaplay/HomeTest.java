@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sysazo.qunaplay.activity.BusActivity;
 import com.sysazo.qunaplay.activity.ClassifyActivity;
 import com.sysazo.qunaplay.activity.Explore_Page;
 import com.sysazo.qunaplay.activity.Home_Page;
@@ -21,8 +22,10 @@ import com.sysazo.qunaplay.activity.MainActivity;
 import com.sysazo.qunaplay.activity.PrizeActivity;
 import com.sysazo.qunaplay.activity.ProductDetails;
 import com.sysazo.qunaplay.activity.SeckillingActivity;
+import com.sysazo.qunaplay.activity.Search_Activity;
 import com.sysazo.qunaplay.activity.StationActivity;
 import com.sysazo.qunaplay.activity.SubjectDetilActivity;
+import com.sysazo.qunaplay.activity.TeamCustom;
 import com.sysazo.qunaplay.gallery.GuideGallery;
 
 import org.junit.Test;
@@ -104,13 +107,19 @@ public class HomeTest extends Screens {
     @Test
     public void entriesStartTheirScreens() {
         Activity home = launch();
-        home.findViewById(R.id.home_samcity).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(ClassifyActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("35", intent.getStringExtra("cat_id"));
-        assertEquals("同城汇", intent.getStringExtra("cat_name"));
-        home.findViewById(R.id.home_city).performClick();
-        assertEquals(StationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Object[][] entries = {{R.id.home_samcity, ClassifyActivity.class, "35", "同城汇"},
+            {R.id.home_teamoneself, ClassifyActivity.class, "24", "跟队自驾"}, {R.id.home_car, ClassifyActivity.class, "25", "自驾游"},
+            {R.id.home_child, ClassifyActivity.class, "20", "亲子游"}, {R.id.home_ertong, ClassifyActivity.class, "34", "儿童乐园"},
+            {R.id.home_chu, ClassifyActivity.class, "1", "打折门票"}, {R.id.home_bus, BusActivity.class, "29", "线路玩法"},
+            {R.id.home_team, TeamCustom.class, null, null}, {R.id.seach, Search_Activity.class, null, null},
+            {R.id.home_city, StationActivity.class, null, null}};
+        for (Object[] entry : entries) {
+            home.findViewById((Integer) entry[0]).performClick();
+            Intent intent = shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), intent.getComponent().getClassName());
+            assertEquals(entry[2], intent.getStringExtra("cat_id"));
+            assertEquals(entry[3], intent.getStringExtra("cat_name"));
+        }
     }
 
     @Test
