@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.sysazo.qunaplay.activity.BundlePhoneActivity;
@@ -35,32 +34,10 @@ import com.sysazo.qunaplay.activity.UserXieyi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
 public class AccountTest extends Screens {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
-    /** Clicks a view that asks the stand-in, and waits for the answer. */
-    private void send(Activity activity, int id) {
-        long before = backend.lastAnswer;
-        activity.findViewById(id).performClick();
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** The code the stand-in SMS last sent to a mobile. */
     private String code(String mobile) {
@@ -75,7 +52,7 @@ public class AccountTest extends Screens {
         Activity login = start(LoginAcitivity.class);
         type(login, R.id.login_phone_num, phone);
         type(login, R.id.login_password, password);
-        send(login, R.id.login_backgroud);
+        click(login, R.id.login_backgroud);
         return login;
     }
 
@@ -129,12 +106,12 @@ public class AccountTest extends Screens {
         assertTrue(texts(xieyi).contains("用户协议"));
 
         type(regist, R.id.regist_phone, "13900000003");
-        send(regist, R.id.huoqu);
+        click(regist, R.id.huoqu);
         assertEquals("发送成功", toast());
         type(regist, R.id.regist_code, code("13900000003"));
         type(regist, R.id.regist_password, "abc123");
         type(regist, R.id.regist_repassword, "abc123");
-        send(regist, R.id.regist_user);
+        click(regist, R.id.regist_user);
         assertEquals("注册成功", toast());
         assertTrue(regist.isFinishing());
 
@@ -157,13 +134,13 @@ public class AccountTest extends Screens {
         click(regist, R.id.regist_user);
         assertEquals("两次输入的密码不一致", toast());
         type(regist, R.id.regist_repassword, "abc123");
-        send(regist, R.id.regist_user);
+        click(regist, R.id.regist_user);
         assertEquals("验证码错误", toast());
 
         type(regist, R.id.regist_phone, "13800000001");
-        send(regist, R.id.huoqu);
+        click(regist, R.id.huoqu);
         type(regist, R.id.regist_code, code("13800000001"));
-        send(regist, R.id.regist_user);
+        click(regist, R.id.regist_user);
         assertEquals("该手机号已注册", toast());
         assertFalse(regist.isFinishing());
         assertEquals(2, backend.data.getAsJsonArray("accounts").size());
@@ -201,13 +178,13 @@ public class AccountTest extends Screens {
         Activity codePage = codePage(next(login), "13800000002");
         assertTrue(texts(codePage).contains("短信已发送至: 138****0002"));
         type(codePage, R.id.yanzheng_code, code("13800000002"));
-        send(codePage, R.id.code_next);
+        click(codePage, R.id.code_next);
         assertEquals("验证成功", toast());
         Activity password = next(codePage);
         assertTrue(password instanceof FindPassWordPassword);
         type(password, R.id.password, "newpass");
         type(password, R.id.re_password, "newpass");
-        send(password, R.id.pass_next);
+        click(password, R.id.pass_next);
         assertTrue(password.isFinishing());
         assertTrue(codePage.isFinishing());
 
@@ -225,12 +202,12 @@ public class AccountTest extends Screens {
         click(codePage, R.id.code_next);
         assertEquals("请输入验证码", toast());
         type(codePage, R.id.yanzheng_code, "1");
-        send(codePage, R.id.code_next);
+        click(codePage, R.id.code_next);
         assertEquals("验证码错误", toast());
         assertNull(shadowOf(codePage).getNextStartedActivity());
 
         type(codePage, R.id.yanzheng_code, code("13800000002"));
-        send(codePage, R.id.code_next);
+        click(codePage, R.id.code_next);
         Activity password = next(codePage);
         type(password, R.id.password, "newpass");
         type(password, R.id.re_password, "newpas");
@@ -258,12 +235,12 @@ public class AccountTest extends Screens {
         type(edit, R.id.old_password, "111111");
         type(edit, R.id.new_password, "abcdef");
         type(edit, R.id.re_new_password, "abcdef");
-        send(edit, R.id.load_upload);
+        click(edit, R.id.load_upload);
         assertEquals("修改失败，旧密码不正确", toast());
         assertFalse(edit.isFinishing());
 
         type(edit, R.id.old_password, "123456");
-        send(edit, R.id.load_upload);
+        click(edit, R.id.load_upload);
         assertEquals("修改成功", toast());
         assertTrue(edit.isFinishing());
         assertTrue(logIn("13800000001", "abcdef").isFinishing());
@@ -274,13 +251,13 @@ public class AccountTest extends Screens {
         login("13800000001", "123456");
         Activity bind = start(BundlePhoneActivity.class, new Intent().putExtras(new android.os.Bundle()));
         type(bind, R.id.bundle_phone, "13900000009");
-        send(bind, R.id.huoqu);
+        click(bind, R.id.huoqu);
         assertEquals("验证码发送成功", toast());
         type(bind, R.id.bundle_code, "1");
-        send(bind, R.id.bundle_over);
+        click(bind, R.id.bundle_over);
         assertEquals("验证码错误验证码不正确", toast());
         type(bind, R.id.bundle_code, code("13900000009"));
-        send(bind, R.id.bundle_over);
+        click(bind, R.id.bundle_over);
         assertEquals("绑定成功", toast());
         assertTrue(bind.isFinishing());
         assertEquals("13900000009", account(0, "account_mobile"));
@@ -305,7 +282,7 @@ public class AccountTest extends Screens {
         click(ext, R.id.get_bundle_code);
         assertEquals("手机号为空或手机号格式不正确", toast());
         type(ext, R.id.bundle_phone, "13900000009");
-        send(ext, R.id.get_bundle_code);
+        click(ext, R.id.get_bundle_code);
         assertEquals("发送成功", toast());
         assertEquals(6, code("13900000009").length());
 

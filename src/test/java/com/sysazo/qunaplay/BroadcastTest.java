@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -48,10 +47,6 @@ public class BroadcastTest extends Screens {
     private static View row(Activity screen, int listId, int i) {
         ListView list = (ListView) screen.findViewById(listId);
         return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity screen, int listId) {
@@ -71,7 +66,7 @@ public class BroadcastTest extends Screens {
     }
 
     private void toast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> text.equals(toast()));
     }
 
     /** BrocastDetial as a feed row, a search hit or my lists open it. */
@@ -171,10 +166,10 @@ public class BroadcastTest extends Screens {
         Activity detail = detail("1");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.shuru_kuang).getVisibility());
         reply(detail, "");
-        assertEquals("请输入回复内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入回复内容", toast());
         reply(detail, "一起去");
         waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 3);
-        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("回复成功", toast());
         View plain = row(detail, R.id.brocast_reply_listview, 2);
         assertEquals("小明", text(plain, R.id.bro_name));
         assertEquals("", text(plain, R.id.bro_reply_name));
@@ -219,7 +214,7 @@ public class BroadcastTest extends Screens {
         viewer.findViewById(R.id.bigimg_zan).performClick();
         waitFor(() -> text(viewer.getWindow().getDecorView(), R.id.big_zan_number).equals("6"));
         viewer.findViewById(R.id.bigimg_zan).performClick();
-        assertEquals("已赞过", ShadowToast.getTextOfLatestToast());
+        assertEquals("已赞过", toast());
         assertEquals(6, backend.data.getAsJsonArray("broadcasts").get(2).getAsJsonObject().get("praise_count").getAsInt());
     }
 
@@ -232,7 +227,7 @@ public class BroadcastTest extends Screens {
         waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 2);
         ListView replies = (ListView) detail.findViewById(R.id.brocast_reply_listview);
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 0, 0);
-        assertEquals("删除失败,只能删除自己的评论", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除失败,只能删除自己的评论", toast());
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 1, 1);
         confirm("你确定要删除这条评论吗?");
         waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 1);
@@ -242,7 +237,7 @@ public class BroadcastTest extends Screens {
         popup(R.id.id_text_save).performClick();
         confirm("确定删除此条广播?");
         waitFor(detail::isFinishing);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(page);
         waitFor(() -> text(row(page, R.id.broadcast_listview, 1), R.id.tv_title).equals("小红"));
         assertEquals(10, rows(page, R.id.broadcast_listview));
@@ -256,12 +251,12 @@ public class BroadcastTest extends Screens {
         popup(R.id.id_text_save).performClick();
         Activity report = next(detail);
         report.findViewById(R.id.reight_tag).performClick();
-        assertEquals("请选择一种投诉方式", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择一种投诉方式", toast());
         report.findViewById(R.id.qita).performClick();
         ((EditText) report.findViewById(R.id.qita_edit)).setText("广告");
         report.findViewById(R.id.reight_tag).performClick();
         waitFor(report::isFinishing);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("操作成功", toast());
         JsonObject sent = backend.data.getAsJsonArray("broadcast_reports").get(0).getAsJsonObject();
         assertEquals("2 4 广告", sent.get("broadcast_id").getAsString() + " " + sent.get("report_type").getAsString()
                 + " " + sent.get("other_reasion").getAsString());
@@ -341,7 +336,7 @@ public class BroadcastTest extends Screens {
         page.findViewById(R.id.broadcast_add).performClick();
         Activity composer = next(page);
         composer.findViewById(R.id.activity_selectimg_send).performClick();
-        assertEquals("请输入广播内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入广播内容", toast());
         composer.findViewById(R.id.add_pro_line).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(composer).getNextStartedActivityForResult();
         Activity products = start(BrocastProcast.class, pick.intent);
@@ -350,7 +345,7 @@ public class BroadcastTest extends Screens {
         for (int i = 1; i <= 3; i++) {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         }
-        assertEquals("最多关联两个产品", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多关联两个产品", toast());
         assertEquals("完成(2/2)", text(products.getWindow().getDecorView(), R.id.reight_tag));
         products.findViewById(R.id.reight_tag).performClick();
         shadowOf(composer).receiveResult(pick.intent, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
@@ -358,7 +353,7 @@ public class BroadcastTest extends Screens {
         ((EditText) composer.findViewById(R.id.brocast_content)).setText("周末去哪玩？");
         composer.findViewById(R.id.activity_selectimg_send).performClick();
         waitFor(composer::isFinishing);
-        assertEquals("发送成功,等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("发送成功,等待审核", toast());
 
         page.findViewById(R.id.broadcast_send).performClick();
         Activity mine = next(page);

@@ -14,7 +14,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -63,7 +62,7 @@ public class BusTest extends Screens {
     private Activity bus() {
         Activity home = launch();
         home.findViewById(R.id.home_bus).performClick();
-        return opened(home);
+        return next(home);
     }
 
     private static String row(ListView list, int i) {
@@ -78,25 +77,9 @@ public class BusTest extends Screens {
         return out.toString().trim();
     }
 
-    /** Does what sends a request to the stand-in, and waits until its answer is delivered. */
-    private void answered(Runnable action) {
-        long before = backend.lastAnswer;
-        action.run();
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-    }
-
-    /** The screen the given one asked for, once the requests it sends on start are answered. */
-    private Activity opened(Activity from) {
-        long before = backend.lastAnswer;
-        Activity next = next(from);
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-        return next;
-    }
-
     private void tap(View view) {
-        answered(view::performClick);
+        view.performClick();
+        settle();
     }
 
     private static boolean pull(Activity activity, int id) {
@@ -114,11 +97,12 @@ public class BusTest extends Screens {
         assertEquals("八达岭长城一日游 ￥198 纯玩 无购物 含午餐 天安门集合 0.0km", row(list, 0));
         assertEquals("十渡漂流一日游 ￥168.5 漂流 西直门集合 5.5km", row(list, 2));
 
-        answered(() -> pull(bus, R.id.bus_scroll));
+        pull(bus, R.id.bus_scroll);
+        settle();
         assertEquals(12, list.getAdapter().getCount());
         assertEquals("承德避暑山庄两日游 ￥568 皇家园林 纯玩 望京集合 12.2km", row(list, 11));
         assertTrue(pull(bus, R.id.bus_scroll));
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         list.performItemClick(null, 11, 11);
         Intent details = shadowOf(bus).getNextStartedActivity();
@@ -148,11 +132,12 @@ public class BusTest extends Screens {
 
         tap(strip.getChildAt(1).findViewById(R.id.rel_backg));
         assertEquals(10, list.getAdapter().getCount());
-        answered(() -> pull(bus, R.id.bus_scroll));
+        pull(bus, R.id.bus_scroll);
+        settle();
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("承德避暑山庄两日游", ((Product) list.getAdapter().getItem(10)).getProduct_name());
         assertTrue(pull(bus, R.id.bus_scroll));
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
         assertEquals(11, list.getAdapter().getCount());
         list.performItemClick(null, 10, 10);
         assertEquals("312", shadowOf(bus).getNextStartedActivity().getStringExtra("proudect_id"));
@@ -170,7 +155,7 @@ public class BusTest extends Screens {
     public void tourLeadersAllOrByTypeWithLoadMoreProfileAndJoin() {
         Activity bus = bus();
         bus.findViewById(R.id.bus_tab_one).performClick();
-        Activity leaders = opened(bus);
+        Activity leaders = next(bus);
         assertTrue(leaders instanceof BusLeaderPoper);
         assertEquals(View.VISIBLE, leaders.findViewById(R.id.head_left_img).getVisibility());
         GridView grid = (GridView) ((PullToRefreshBase<?>) leaders.findViewById(R.id.leader_grid)).getRefreshableView();
@@ -181,7 +166,8 @@ public class BusTest extends Screens {
             products += product.getAsJsonObject().get("sales_uid").getAsString().equals("1002") ? 1 : 0;
         }
         assertEquals("线路: " + products, ((TextView) first.findViewById(R.id.bus_pro_line)).getText().toString());
-        answered(() -> pull(leaders, R.id.leader_grid));
+        pull(leaders, R.id.leader_grid);
+        settle();
         assertEquals(11, grid.getAdapter().getCount());
 
         LinearLayout types = (LinearLayout) leaders.findViewById(R.id.show_type);
@@ -199,7 +185,7 @@ public class BusTest extends Screens {
         assertEquals("2", profile.getStringExtra("Account_type"));
 
         leaders.findViewById(R.id.reight_linear).performClick();
-        Activity join = opened(leaders);
+        Activity join = next(leaders);
         assertTrue(join instanceof JoinTeamActivity);
         assertTrue(texts(join).startsWith("申请领队"));
         WebView web = (WebView) join.findViewById(R.id.rout_web);
@@ -209,7 +195,7 @@ public class BusTest extends Screens {
     private Activity map() {
         Activity bus = bus();
         bus.findViewById(R.id.busMap).performClick();
-        return opened(bus);
+        return next(bus);
     }
 
     /** Taps the marker of the departure point at that latitude. */
@@ -217,7 +203,8 @@ public class BusTest extends Screens {
         AMap aMap = ((MapView) map.findViewById(R.id.product_map)).getMap();
         for (Marker marker : aMap.getMapScreenMarkers()) {
             if (marker.getPosition().latitude == latitude) {
-                answered(() -> aMap.clickMarker(marker));
+                aMap.clickMarker(marker);
+                settle();
             }
         }
     }
@@ -281,11 +268,11 @@ public class BusTest extends Screens {
         Activity map = map();
         tapMarker(map, 39.9963);
         map.findViewById(R.id.imagebtn_roadsearch_tab_transit).performClick();
-        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("定位失败", toast());
         ShadowToast.reset();
         map.findViewById(R.id.mapIntent).performClick();
         Activity route = next(map);
-        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("定位失败", toast());
         assertEquals(0, ((ViewGroup) route.findViewById(R.id.route_detail_liner)).getChildCount());
     }
 
@@ -293,10 +280,6 @@ public class BusTest extends Screens {
         Activity home = launch();
         home.findViewById(R.id.home_team).performClick();
         return next(home);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     @Test
@@ -311,7 +294,7 @@ public class BusTest extends Screens {
         type(team, R.id.mudidi, "三亚");
         type(team, R.id.name, "王小明");
         team.findViewById(R.id.team_commit).performClick();
-        assertEquals("信息填写不完全", ShadowToast.getTextOfLatestToast());
+        assertEquals("信息填写不完全", toast());
 
         type(team, R.id.phone, "13800000001");
         type(team, R.id.Custom_context, "海边酒店");
@@ -345,7 +328,7 @@ public class BusTest extends Screens {
         type(team, R.id.name, "王小明");
         type(team, R.id.phone, "13800000001");
         tap(team.findViewById(R.id.team_commit));
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先登录", toast());
         assertEquals(0, backend.data.getAsJsonArray("group_orders").size());
     }
 }

@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +117,7 @@ public class CatalogueTest extends Screens {
         shows(list, 12);
         assertTrue(row(list, 11).startsWith("国家大剧院观演\n"));
         scroll.pull(Mode.PULL_FROM_END);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         list.getAdapter().getView(1, null, list).performClick();
         Intent product = started(classify, ProductDetails.class);
@@ -160,7 +159,7 @@ public class CatalogueTest extends Screens {
         classify.findViewById(R.id.btn_price).performClick();
         ((LinearLayout) popup().findViewById(R.id.showData)).getChildAt(3).performClick();
         shows(list, 0);
-        assertEquals("暂无产品", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无产品", toast());
     }
 
     @Test
@@ -199,7 +198,7 @@ public class CatalogueTest extends Screens {
         tapFooter(keys);
         shows(keys, 12 + 2);
         tapFooter(keys);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         keys.performItemClick(null, 1, 0);
         XListView products = (XListView) search.findViewById(R.id.seach_product_list);
@@ -226,7 +225,7 @@ public class CatalogueTest extends Screens {
         tapFooter(products);
         shows(products, found.size() + 2);
         tapFooter(products);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         products.performItemClick(null, 11, 0);
         Intent product = started(search, ProductDetails.class);
@@ -238,12 +237,12 @@ public class CatalogueTest extends Screens {
     public void emptyKeywordIsRefusedAndAnUnknownOneFindsNothing() {
         Activity search = search();
         type(search, "");
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", toast());
         assertEquals(View.GONE, search.findViewById(R.id.search_product_window).getVisibility());
 
         type(search, "火星");
         waitFor(() -> search.findViewById(R.id.no_product).getVisibility() == View.VISIBLE);
-        assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂无数据", toast());
     }
 
     @Test
@@ -272,7 +271,7 @@ public class CatalogueTest extends Screens {
         shows(grid, found.size());
         assertTrue(row(grid, 1).startsWith(found.get(1).get("content").getAsString()));
         pull.pull(Mode.PULL_FROM_END);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         grid.performItemClick(null, 1, 0);
         assertEquals(found.get(1).get("broadcast_id").getAsString(), started(search, BrocastDetial.class).getStringExtra("Broadcast_id"));
@@ -306,7 +305,7 @@ public class CatalogueTest extends Screens {
         assertEquals(View.GONE, subject.findViewById(R.id.down_up).getVisibility());
 
         start(SubjectDetilActivity.class, new Intent().putExtra("id", "99").putExtra("name", "专题"));
-        waitFor(() -> "暂无数据!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "暂无数据!".equals(toast()));
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.sysazo.qunaplay.gallery.GuideGallery;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends Screens {
 
@@ -98,7 +97,7 @@ public class HomeTest extends Screens {
         assertEquals(SeckillingActivity.class.getName(), tapAdvert(home, 2).getComponent().getClassName());
         assertEquals(PrizeActivity.class.getName(), tapAdvert(home, 3).getComponent().getClassName());
         assertNull(tapAdvert(home, 4));
-        assertEquals("产品不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("产品不存在", toast());
     }
 
     @Test

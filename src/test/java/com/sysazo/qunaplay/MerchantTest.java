@@ -29,7 +29,6 @@ import com.sysazo.qunaplay.brocast.BrocastDetial;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class MerchantTest extends Screens {
 
@@ -41,10 +40,6 @@ public class MerchantTest extends Screens {
             bundle.putString("Account_type", accountType);
         }
         return new Intent().putExtras(bundle);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity activity, int id) {
@@ -89,11 +84,6 @@ public class MerchantTest extends Screens {
             }
         }
         return n;
-    }
-
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
     }
 
     private void tap(Activity activity, int id, int position) {
@@ -188,11 +178,8 @@ public class MerchantTest extends Screens {
         ((RatingBar) send.findViewById(R.id.ratingBar1)).setRating(2);
         ((EditText) send.findViewById(R.id.pinglun_title)).setText("  一般般 ");
         ((EditText) send.findViewById(R.id.pinglun_context)).setText("车有点旧");
-        long before = backend.lastAnswer;
-        send.findViewById(R.id.show_head_right_TextView).performClick();
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-        assertEquals("发送成功。", ShadowToast.getTextOfLatestToast());
+        click(send, R.id.show_head_right_TextView);
+        assertEquals("发送成功。", toast());
         assertTrue(send.isFinishing());
 
         controller.pause().stop().restart().start().resume();
@@ -226,7 +213,7 @@ public class MerchantTest extends Screens {
             title.setText(c[1]);
             ((EditText) send.findViewById(R.id.pinglun_context)).setText(c[2]);
             click(send, R.id.show_head_right_TextView);
-            assertEquals(c[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[3], toast());
         }
         assertEquals(reviews, backend.data.getAsJsonArray("captain_comments").size());
         assertFalse(send.isFinishing());
@@ -242,11 +229,8 @@ public class MerchantTest extends Screens {
         ((RatingBar) send.findViewById(R.id.ratingBar1)).setRating(5);
         ((EditText) send.findViewById(R.id.pinglun_title)).setText("好");
         ((EditText) send.findViewById(R.id.pinglun_context)).setText("好");
-        long before = backend.lastAnswer;
-        send.findViewById(R.id.show_head_right_TextView).performClick();
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-        assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+        click(send, R.id.show_head_right_TextView);
+        assertEquals("网络异常", toast());
         assertFalse(send.isFinishing());
     }
 
@@ -285,6 +269,6 @@ public class MerchantTest extends Screens {
         assertEquals(13, rows(page, R.id.mer_listview));
         pull(page, R.id.mer_scroll);
         assertEquals(13, rows(page, R.id.mer_listview));
-        assertEquals("没有更多", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多", toast());
     }
 }

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +27,6 @@ import com.sysazo.qunaplay.activity.Ticket_speck;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class MineTest extends Screens {
 
@@ -37,7 +35,7 @@ public class MineTest extends Screens {
         login("13800000001", "123456");
         Activity mine = start(Mine_Page.class);
         mine.findViewById(entry).performClick();
-        return opened(mine);
+        return next(mine);
     }
 
     private static ListView list(Activity activity, int id) {
@@ -53,58 +51,26 @@ public class MineTest extends Screens {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     private static int background(View view, int id) {
         return shadowOf(view.findViewById(id).getBackground()).getCreatedFromResId();
     }
 
-    /** Runs an action that sends a request, and waits until the stand-in has answered it and the answer is shown. */
-    private <T> T answered(java.util.function.Supplier<T> action) {
-        long before = backend.lastAnswer;
-        T result = action.get();
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-        return result;
-    }
-
-    private Activity opened(Activity from) {
-        return answered(() -> next(from));
-    }
-
     private void loadMore(ListView list) {
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        answered(() -> adapter.getView(adapter.getCount() - 1, null, list).performClick());
+        adapter.getView(adapter.getCount() - 1, null, list).performClick();
+        settle();
     }
 
     private void refresh(ListView list) {
-        answered(() -> list.getAdapter().getView(0, null, list).performClick());
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap that the screen answers itself (no request). */
-    private void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
         settle();
-    }
-
-    /** A tap that sends a request. */
-    private void send(Activity activity, int id) {
-        answered(() -> activity.findViewById(id).performClick());
     }
 
     /** The screen comes back to the front (the one it opened has finished). */
     private void back(Activity activity) {
         new Instrumentation().callActivityOnPause(activity);
-        answered(() -> {
-            new Instrumentation().callActivityOnResume(activity);
-            return null;
-        });
+        new Instrumentation().callActivityOnResume(activity);
+        settle();
     }
 
     private JsonObject row(String table, String key, String value) {
@@ -137,11 +103,11 @@ public class MineTest extends Screens {
         assertEquals(12, rows(list));
         assertEquals("订单编号: 12", text(row(list, 11), R.id.indent_number));
         loadMore(list);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
         assertEquals(12, rows(list));
 
         list.performItemClick(null, 2, 0);
-        Activity detail = opened(orders);
+        Activity detail = next(orders);
         String screen = texts(detail);
         assertTrue(screen, screen.contains("长城徒步\n"));
         assertTrue(screen, screen.contains("订单编号: 2\n"));
@@ -154,27 +120,27 @@ public class MineTest extends Screens {
 
     private Activity order(String id) {
         login("13800000001", "123456");
-        return answered(() -> start(CheckOrderActivity.class, new Intent().putExtra("order_id", id)));
+        return start(CheckOrderActivity.class, new Intent().putExtra("order_id", id));
     }
 
     @Test
     public void anotherAccountsOrderIsNotShown() {
         order("13");
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单不存在", toast());
     }
 
     @Test
     public void refundWithAReasonMarksTheOrderRefundApplied() {
         Activity detail = order("2");
-        tap(detail, R.id.check_order_next);
+        click(detail, R.id.check_order_next);
         Activity refund = next(detail);
-        send(refund, R.id.reight_tag);
-        assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+        click(refund, R.id.reight_tag);
+        assertEquals("操作失败", toast());
         assertEquals(0, row("orders", "order_id", "2").get("refund_status").getAsInt());
 
-        tap(refund, R.id.troumequan);
-        send(refund, R.id.reight_tag);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        click(refund, R.id.troumequan);
+        click(refund, R.id.reight_tag);
+        assertEquals("操作成功", toast());
         assertTrue(refund.isFinishing());
         assertEquals("2", row("orders", "order_id", "2").get("refund_type").getAsString());
         back(detail);
@@ -188,16 +154,16 @@ public class MineTest extends Screens {
     @Test
     public void commentOnAFinishedOrderLandsInTheProductsComments() {
         Activity detail = order("1");
-        tap(detail, R.id.order_commment);
+        click(detail, R.id.order_commment);
         Activity comment = next(detail);
         int comments = backend.data.getAsJsonArray("comments").size();
-        tap(comment, R.id.reight_tag);
-        assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
+        click(comment, R.id.reight_tag);
+        assertEquals("请输入评价内容", toast());
         assertEquals(comments, backend.data.getAsJsonArray("comments").size());
 
         type(comment, R.id.order_edit, "导游讲得很好");
-        send(comment, R.id.reight_tag);
-        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        click(comment, R.id.reight_tag);
+        assertEquals("评价成功", toast());
         assertTrue(comment.isFinishing());
         JsonObject posted = row("comments", "product_id", "101");
         assertEquals("导游讲得很好", posted.get("content").getAsString());
@@ -206,8 +172,8 @@ public class MineTest extends Screens {
         back(detail);
         assertEquals(View.GONE, detail.findViewById(R.id.order_commment).getVisibility());
 
-        send(comment, R.id.reight_tag);
-        assertEquals("评价失败", ShadowToast.getTextOfLatestToast());
+        click(comment, R.id.reight_tag);
+        assertEquals("评价失败", toast());
         assertEquals(comments + 1, backend.data.getAsJsonArray("comments").size());
     }
 
@@ -233,7 +199,7 @@ public class MineTest extends Screens {
         row(list, 1).findViewById(R.id.notlike).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("操作成功", toast());
         assertEquals(6, rows(list));
         assertNull(row("favorites", "product_id", "102"));
         list.performItemClick(null, 2, 0);
@@ -263,22 +229,22 @@ public class MineTest extends Screens {
         assertEquals("未填写", text(row(list, 1), R.id.partner_mobile));
         assertEquals("护照:   ", text(row(list, 1), R.id.id_card));
 
-        tap(tours, R.id.reight_tag);
+        click(tours, R.id.reight_tag);
         Activity add = next(tours);
-        tap(add, R.id.reight_tag);
-        assertEquals("请输入出游人信息", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.reight_tag);
+        assertEquals("请输入出游人信息", toast());
         type(add, R.id.add_tour_name, "赵六");
         type(add, R.id.add_tour_phone, "1390000000");
-        tap(add, R.id.reight_tag);
-        assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.reight_tag);
+        assertEquals("手机号格式错误", toast());
         type(add, R.id.add_tour_phone, "13900000000");
         type(add, R.id.add_id_card, "12345");
-        tap(add, R.id.reight_tag);
-        assertEquals("您输入的身份证号不正确", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.reight_tag);
+        assertEquals("您输入的身份证号不正确", toast());
         assertEquals(3, backend.data.getAsJsonArray("travel_partners").size());
         type(add, R.id.add_id_card, "11010119900101123X");
-        send(add, R.id.reight_tag);
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        click(add, R.id.reight_tag);
+        assertEquals("添加成功", toast());
         assertTrue(add.isFinishing());
         back(tours);
         assertEquals(3, rows(list));
@@ -289,15 +255,15 @@ public class MineTest extends Screens {
         Activity edit = next(tours);
         assertEquals("13900000000", ((EditText) edit.findViewById(R.id.add_tour_phone)).getText().toString());
         type(edit, R.id.add_tour_name, "赵七");
-        send(edit, R.id.reight_tag);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        click(edit, R.id.reight_tag);
+        assertEquals("保存成功", toast());
         back(tours);
         assertEquals("赵七", text(row(list, 2), R.id.partner_name));
 
         list.performItemClick(null, 3, 0);
         Activity delete = next(tours);
-        send(delete, R.id.delete_tour);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        click(delete, R.id.delete_tour);
+        assertEquals("删除成功", toast());
         back(tours);
         assertEquals(2, rows(list));
     }
@@ -331,7 +297,7 @@ public class MineTest extends Screens {
         assertEquals(2, old.getAdapter().getCount());
         assertEquals("春节券", text(old.getAdapter().getView(1, null, old), R.id.ticket_name));
 
-        tap(tickets, R.id.ticket_speck);
+        click(tickets, R.id.ticket_speck);
         Activity rules = next(tickets);
         assertTrue(rules instanceof Ticket_speck);
         assertTrue(texts(rules).contains("1、什么是优惠券?"));
@@ -344,32 +310,32 @@ public class MineTest extends Screens {
         login("13800000001", "123456");
         Activity home = launch();
         ((AdapterView<?>) home.findViewById(R.id.image_wall_gallery)).performItemClick(null, 0, 0);
-        Activity prize = opened(home);
+        Activity prize = next(home);
         String screen = texts(prize);
         assertTrue(screen, screen.contains("本期奖品：故宫门票两张、旅行背包\n"));
         assertTrue(screen, screen.contains("故宫门票两张\n1\n份\n旅行背包\n5\n"));
         assertTrue(screen, screen.contains("每位用户限刮一次"));
 
-        send(prize, R.id.guaguaka);
+        click(prize, R.id.guaguaka);
         assertTrue(texts(prize).contains("恭喜您获得: 故宫门票两张"));
         assertEquals(View.VISIBLE, prize.findViewById(R.id.prize_rel_commit).getVisibility());
-        send(prize, R.id.guaguaka);
-        assertEquals("您已经抽过奖了", ShadowToast.getTextOfLatestToast());
+        click(prize, R.id.guaguaka);
+        assertEquals("您已经抽过奖了", toast());
 
         type(prize, R.id.award_name, "王小明");
-        tap(prize, R.id.prize_OK);
-        assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
+        click(prize, R.id.prize_OK);
+        assertEquals("请填写完整的收货信息", toast());
         type(prize, R.id.award_phone, "13800000001");
         type(prize, R.id.award_address, "北京市朝阳区1号");
-        send(prize, R.id.prize_OK);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        click(prize, R.id.prize_OK);
+        assertEquals("提交成功", toast());
         assertEquals(View.GONE, prize.findViewById(R.id.prize_rel_commit).getVisibility());
         JsonObject result = row("draw_results", "account_id", "1");
         assertEquals("北京市朝阳区1号", result.get("award_address").getAsString());
         assertEquals("故宫门票两张", result.get("prize_name").getAsString());
 
         GlobalConstants.TOKEN = "";
-        tap(prize, R.id.guaguaka);
+        click(prize, R.id.guaguaka);
         assertEquals(LoginAcitivity.class.getName(), shadowOf(prize).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -379,8 +345,8 @@ public class MineTest extends Screens {
             prize.getAsJsonObject().addProperty("prize_number", 0);
         }
         login("13800000002", "654321");
-        Activity prize = answered(() -> start(PrizeActivity.class));
-        send(prize, R.id.guaguaka);
+        Activity prize = start(PrizeActivity.class);
+        click(prize, R.id.guaguaka);
         assertTrue(texts(prize).contains("很遗憾, 没有中奖"));
         assertEquals(View.GONE, prize.findViewById(R.id.prize_rel_commit).getVisibility());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -29,10 +28,8 @@ import com.sysazo.qunaplay.activity.OrderAddTour;
 import com.sysazo.qunaplay.activity.ProductDetails;
 import com.sysazo.qunaplay.activity.SubmitOrderActivity;
 
-import java.util.function.Supplier;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProductTest extends Screens {
 
@@ -42,16 +39,7 @@ public class ProductTest extends Screens {
         intent.putExtra("cat_id", "35");
         intent.putExtra("proudect_id", id);
         intent.putExtra("sales_uid", "1001");
-        return asking(() -> start(ProductDetails.class, intent));
-    }
-
-    /** Runs an action that asks the stand-in, and waits until it has answered. */
-    private <T> T asking(Supplier<T> action) {
-        long before = backend.lastAnswer;
-        T result = action.get();
-        waitFor(() -> backend.lastAnswer != before);
-        settle();
-        return result;
+        return start(ProductDetails.class, intent);
     }
 
     /** A row of a list as its adapter builds it (an XListView's header and footer left out). */
@@ -60,10 +48,6 @@ public class ProductTest extends Screens {
         Adapter adapter = view.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter() : view.getAdapter();
         return adapter.getView(position, null, view);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static int rows(Activity activity, int list) {
@@ -76,16 +60,6 @@ public class ProductTest extends Screens {
         return activity;
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static Activity click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     /** The answer to the arithmetic check. */
     private static int answer(Activity limiting) {
         String[] question = ((TextView) limiting.findViewById(R.id.arithmetic)).getText().toString().split("[+*]");
@@ -93,7 +67,7 @@ public class ProductTest extends Screens {
         return a >= 10 || b >= 10 ? a + b : a * b;
     }
 
-    private static Activity answered(Activity limiting, int answer) {
+    private Activity answered(Activity limiting, int answer) {
         ((EditText) limiting.findViewById(R.id.result)).setText(String.valueOf(answer));
         return click(limiting, R.id.current_ok);
     }
@@ -139,13 +113,14 @@ public class ProductTest extends Screens {
     @Test
     public void consultationsShowRepliesAndLoadMore() {
         ProductDetails page = product("151");
-        Activity consult = asking(() -> next(click(page, R.id.consulting)));
+        Activity consult = next(click(page, R.id.consulting));
         assertTrue(consult instanceof ConsultActivity);
         assertEquals(10, rows(consult, R.id.consult_listview));
         assertEquals("要爬多久？", text(row(consult, R.id.consult_listview, 0), R.id.consult_qustion_context));
         assertEquals("回复:  请买儿童票", text(row(consult, R.id.consult_listview, 9), R.id.consult_answer_context));
 
-        asking(() -> loadMore(consult, R.id.consult_listview));
+        loadMore(consult, R.id.consult_listview);
+        settle();
         assertEquals(12, rows(consult, R.id.consult_listview));
         assertEquals("回复:  早上7点", text(row(consult, R.id.consult_listview, 11), R.id.consult_answer_context));
         loadMore(consult, R.id.consult_listview);
@@ -155,7 +130,7 @@ public class ProductTest extends Screens {
     @Test
     public void askingNeedsALoginAndFiveCharactersThenShowsTheQuestion() {
         ProductDetails page = product("151");
-        Activity consult = asking(() -> next(click(page, R.id.consulting)));
+        Activity consult = next(click(page, R.id.consulting));
         EditText question = (EditText) consult.findViewById(R.id.consult_edittext);
         question.setText("老人有优惠吗？");
         click(consult, R.id.consult_fasong);
@@ -166,7 +141,7 @@ public class ProductTest extends Screens {
         click(consult, R.id.consult_fasong);
         assertEquals("请输入不低于5个字的咨询", toast());
         question.setText("可以带小孩吗？");
-        asking(() -> click(consult, R.id.consult_fasong));
+        click(consult, R.id.consult_fasong);
         assertEquals("发送成功", toast());
         assertEquals("", question.getText().toString());
         View asked = row(consult, R.id.consult_listview, 0);
@@ -214,7 +189,7 @@ public class ProductTest extends Screens {
         click(submit, R.id.number_subtract);
         assertTrue(texts(submit).contains("总价:￥240"));
 
-        Activity tour = asking(() -> next(click(submit, R.id.add_tour)));
+        Activity tour = next(click(submit, R.id.add_tour));
         assertTrue(tour instanceof OrderAddTour);
         ListView partners = (ListView) tour.findViewById(R.id.order_tour_listview);
         for (int i = 1; i <= 3; i++) {
@@ -234,11 +209,11 @@ public class ProductTest extends Screens {
         ((EditText) submit.findViewById(R.id.order_phone)).setText("13800000001");
         JsonArray orders = backend.data.getAsJsonArray("orders");
         int before = orders.size();
-        asking(() -> click(click(submit, R.id.number_subtract), R.id.submit_order_next));
+        click(click(submit, R.id.number_subtract), R.id.submit_order_next);
         assertEquals("出游人不能多于购买数量", toast());
         assertEquals(before, orders.size());
 
-        asking(() -> click(click(submit, R.id.number_add), R.id.submit_order_next));
+        click(click(submit, R.id.number_add), R.id.submit_order_next);
         assertEquals("订单已提交，尚未支付", toast());
         assertTrue(submit.isFinishing());
         assertEquals(before + 1, orders.size());
@@ -247,7 +222,7 @@ public class ProductTest extends Screens {
         assertEquals(0, order.get("pay_status").getAsInt());
         assertEquals(2, order.getAsJsonArray("travel_partners").size());
 
-        Activity mine = asking(() -> start(MineIndent.class));
+        Activity mine = start(MineIndent.class);
         View row = row(mine, R.id.indent_listview, 0);
         assertEquals("订单编号: " + order.get("order_id").getAsString(), text(row, R.id.indent_number));
         assertEquals("数量: 2", text(row, R.id.indent_count));

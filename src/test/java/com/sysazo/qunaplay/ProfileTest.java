@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends Screens {
 
@@ -42,10 +40,6 @@ public class ProfileTest extends Screens {
         Activity mine = tab(MainActivity.getInstance());
         mine.findViewById(R.id.user_edit).performClick();
         return (UserEdit) next(mine);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String place(Activity a, int spinner) {
@@ -69,10 +63,6 @@ public class ProfileTest extends Screens {
         assertEquals("上海市", place(edit, R.id.spinner1));
         assertEquals("上海市", place(edit, R.id.spinner2));
         assertEquals("徐汇区", place(edit, R.id.spinner3));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     private void choose(Activity a, int spinner, int position) {
@@ -186,7 +176,7 @@ public class ProfileTest extends Screens {
         type(edit, R.id.id_number_into, "1234567");
         edit.findViewById(R.id.head_right_img2).performClick();
         settle();
-        assertEquals("您输入的身份证号不正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("您输入的身份证号不正确", toast());
         assertFalse(edit.isFinishing());
         assertEquals("小明", account("1").get("nick_name").getAsString());
 
@@ -220,7 +210,7 @@ public class ProfileTest extends Screens {
         backend = new backend.Backend(new java.net.URL(backend.url).getPort());
         pick(edit, Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888));
         saveFails(edit);
-        assertEquals("上传头像失败请重试!", ShadowToast.getTextOfLatestToast());
+        assertEquals("上传头像失败请重试!", toast());
         assertTrue(backend.images.isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
@@ -115,6 +117,29 @@ public abstract class Screens {
                 return current.isEmpty() && backend.busy.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
+    }
+
+    /** Clicks a view and lets what it asks for be answered. */
+    protected Activity click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
+        return activity;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts of the visible TextViews of a screen, one a line. */

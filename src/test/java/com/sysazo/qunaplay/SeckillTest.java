@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,7 +24,6 @@ import com.sysazo.qunaplay.activity.SeckillingActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 public class SeckillTest extends Screens {
 
@@ -40,10 +38,6 @@ public class SeckillTest extends Screens {
         return row;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The seconds a countdown shows (the sales start and end counted from the stand-in's start). */
     private static long seconds(View view) {
         long[] unit = {864000, 86400, 36000, 3600, 600, 60, 10, 1};
@@ -52,12 +46,6 @@ public class SeckillTest extends Screens {
             seconds += unit[i] * Long.parseLong(text(view, DIGITS[i]));
         }
         return seconds;
-    }
-
-    private Activity click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-        return activity;
     }
 
     private Activity tap(Activity list, int position) {
@@ -80,10 +68,6 @@ public class SeckillTest extends Screens {
         dialog.findViewById(R.id.current_ok).performClick();
         settle();
         return dialog;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
