@@ -39,9 +39,8 @@ public class Backend {
     }
 
     public final String url;
-    /** Requests being answered now, and when the last answer went out: tests wait on them. */
+    /** Requests being answered now: tests wait for them. */
     public final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
-    public volatile long lastAnswer;
     public final JsonObject data;
     private final HttpServer server;
     private final Map<String, Function<Call, Object>> routes = new HashMap<>();
@@ -196,7 +195,6 @@ public class Backend {
         try {
             answer(ex);
         } finally {
-            lastAnswer = System.currentTimeMillis();
             busy.decrementAndGet();
         }
     }

@@ -73,7 +73,7 @@ public class CatalogueTest extends Screens {
         return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Waits until the list shows that many rows (settle() may return before a request reaches the stand-in). */
+    /** Waits until the list shows that many rows. */
     private void shows(AdapterView<?> list, int count) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         settle();
