@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.PayTask;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -216,14 +215,7 @@ public class SeckProductDetails extends BaseActivity implements View.OnClickList
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 if (response.optString("status").equals("0")) {
-                    // 支付宝支付，未完成支付的订单在"我的订单"中等待支付
-                    String result = new PayTask(SeckProductDetails.this).pay("out_trade_no=" + response.optString("order_id")
-                            + "&total_fee=" + response.optString("total_amount"));
-                    if (result.contains("resultStatus={9000}")) {
-                        Toast.makeText(SeckProductDetails.this, "支付成功", Toast.LENGTH_LONG).show();
-                    } else {
-                        Toast.makeText(SeckProductDetails.this, "订单已提交，尚未支付", Toast.LENGTH_LONG).show();
-                    }
+                    SubmitOrderActivity.pay(SeckProductDetails.this, response);
                     getData();
                 } else {
                     Toast.makeText(SeckProductDetails.this, response.optString("info"), Toast.LENGTH_LONG).show();

@@ -1,5 +1,6 @@
 package com.sysazo.qunaplay.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,6 +130,13 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /** 支付宝支付，未完成支付的订单在"我的订单"中等待支付 */
+    static void pay(Activity activity, JSONObject order) {
+        String result = new PayTask(activity).pay("out_trade_no=" + order.optString("order_id")
+                + "&total_fee=" + order.optString("total_amount"));
+        Toast.makeText(activity, result.contains("resultStatus={9000}") ? "支付成功" : "订单已提交，尚未支付", Toast.LENGTH_LONG).show();
+    }
+
     private void submitOrder(Map<String, String> params) {
         progressDialog = CustomProgressDialog.createDialog(this);
         progressDialog.show();
@@ -137,14 +145,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(JSONObject response) {
                 progressDialog.dismiss();
                 if (response.optString("status").equals("0")) {
-                    // 支付宝支付，未完成支付的订单在"我的订单"中等待支付
-                    String result = new PayTask(SubmitOrderActivity.this).pay("out_trade_no=" + response.optString("order_id")
-                            + "&total_fee=" + response.optString("total_amount"));
-                    if (result.contains("resultStatus={9000}")) {
-                        Toast.makeText(SubmitOrderActivity.this, "支付成功", Toast.LENGTH_LONG).show();
-                    } else {
-                        Toast.makeText(SubmitOrderActivity.this, "订单已提交，尚未支付", Toast.LENGTH_LONG).show();
-                    }
+                    pay(SubmitOrderActivity.this, response);
                     finish();
                 } else {
                     Toast.makeText(SubmitOrderActivity.this, response.optString("info"), Toast.LENGTH_LONG).show();
