@@ -44,12 +44,8 @@ public class AMap {
     private float mZoom = 10;
     private OnMarkerClickListener mMarkerClickListener;
     private OnMapClickListener mMapClickListener;
-    private OnInfoWindowClickListener mInfoWindowClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
     private OnMapTouchListener mTouchListener;
-    private MyLocationStyle mMyLocationStyle;
-    private float mMyLocationRotateAngle;
-    private int mMyLocationType;
     private LocationSource mLocationSource;
     private boolean mMyLocationEnabled;
     private Location mMyLocation;
@@ -63,7 +59,6 @@ public class AMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener l) {
-        mInfoWindowClickListener = l;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -132,15 +127,12 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        mMyLocationStyle = style;
     }
 
     public void setMyLocationRotateAngle(float angle) {
-        mMyLocationRotateAngle = angle;
     }
 
     public void setMyLocationType(int type) {
-        mMyLocationType = type;
     }
 
     public void setLocationSource(LocationSource source) {

@@ -1,4 +1,4 @@
-// Stand-in for the AMap driving route overlay: keeps the path; drawing does nothing here.
+// Stand-in for the AMap driving route overlay: drawing does nothing here.
 package com.amap.api.maps.overlay;
 
 import android.content.Context;
@@ -8,10 +8,6 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.DrivePath;
 
 public class DrivingRouteOverlay extends RouteOverlay {
-    private final DrivePath mPath;
-
     public DrivingRouteOverlay(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint end) {
-        super(map, start, end);
-        mPath = path;
     }
 }

@@ -57,27 +57,15 @@ public class RouteSearch {
     }
 
     public static class BusRouteQuery extends Query {
-        private final String mCity;
-        private final int mNightFlag;
-
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             super(fromAndTo, mode);
-            mCity = city;
-            mNightFlag = nightFlag;
         }
     }
 
     public static class DriveRouteQuery extends Query {
-        private final List<LatLonPoint> mPassedBy;
-        private final List<List<LatLonPoint>> mAvoidPolygons;
-        private final String mAvoidRoad;
-
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedBy,
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             super(fromAndTo, mode);
-            mPassedBy = passedBy;
-            mAvoidPolygons = avoidPolygons;
-            mAvoidRoad = avoidRoad;
         }
     }
 
