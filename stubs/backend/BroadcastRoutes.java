@@ -112,7 +112,7 @@ class BroadcastRoutes {
             JsonObject row = new JsonObject();
             row.addProperty("broadcast_id", b.nextId("broadcasts", "broadcast_id"));
             row.addProperty("site_id", c.get("site_id"));
-            row.add("uid", me.get("account_id"));
+            row.addProperty("uid", "0");
             row.add("account_id", me.get("account_id"));
             row.addProperty("account_type", "0");
             row.add("nickname", me.get("nick_name"));

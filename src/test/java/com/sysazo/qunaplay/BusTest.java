@@ -178,11 +178,11 @@ public class BusTest extends Screens {
         tap(leaders.findViewById(R.id.AllBusLeader));
         assertEquals(11, grid.getAdapter().getCount());
 
-        grid.performItemClick(null, 0, 0);
-        Intent profile = shadowOf(leaders).getNextStartedActivity();
-        assertEquals(LookMerchants.class.getName(), profile.getComponent().getClassName());
-        assertEquals("1002", profile.getStringExtra("sales_uid"));
-        assertEquals("2", profile.getStringExtra("Account_type"));
+        grid.performItemClick(null, 1, 0);
+        Activity profile = next(leaders);
+        assertTrue(profile instanceof LookMerchants);
+        assertEquals("2", profile.getIntent().getStringExtra("Account_type"));
+        assertTrue(texts(profile).contains("阿杰"));
 
         leaders.findViewById(R.id.reight_linear).performClick();
         Activity join = next(leaders);

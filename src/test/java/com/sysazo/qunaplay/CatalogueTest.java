@@ -139,6 +139,7 @@ public class CatalogueTest extends Screens {
         prices.getChildAt(1).performClick();
         assertEquals("100-300元", ((TextView) classify.findViewById(R.id.showPrice)).getText().toString());
         shows(list, 6);
+        assertTrue(row(list, 4).startsWith("北京欢乐谷\n￥230\n月销售50笔\n乐园\n") && !row(list, 4).contains("讲解"));
 
         classify.findViewById(R.id.btn_address).performClick();
         ViewGroup cities = popup();
@@ -159,6 +160,16 @@ public class CatalogueTest extends Screens {
         classify.findViewById(R.id.btn_price).performClick();
         ((LinearLayout) popup().findViewById(R.id.showData)).getChildAt(3).performClick();
         shows(list, 0);
+        assertEquals("暂无产品", toast());
+    }
+
+    @Test
+    public void aFilterOnAnEmptyCategorySaysItHasNoProducts() {
+        GlobalConstants.GLOBAL_SITE_ID = "39";
+        Activity classify = start(ClassifyActivity.class, new Intent().putExtra("cat_id", "24").putExtra("cat_name", "跟队自驾"));
+        classify.findViewById(R.id.btn_price).performClick();
+        ((LinearLayout) popup().findViewById(R.id.showData)).getChildAt(1).performClick();
+        settle();
         assertEquals("暂无产品", toast());
     }
 

@@ -97,6 +97,8 @@ public class MineTest extends Screens {
             assertEquals("order " + (i + 1), statuses[i], background(row(list, i), R.id.indent_status_image));
         }
         assertEquals("电子码:QN0002", text(row(list, 1), R.id.indent_code));
+        View reused = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(2, row(list, 1), list);
+        assertEquals("", text(reused, R.id.indent_code));// an unpaid order in a paid one's row
         assertEquals("秒杀价:", text(row(list, 9), R.id.all_rmb));
 
         loadMore(list);

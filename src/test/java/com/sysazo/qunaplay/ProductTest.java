@@ -23,6 +23,7 @@ import com.sysazo.qunaplay.activity.ConsultActivity;
 import com.sysazo.qunaplay.activity.Current_Limiting;
 import com.sysazo.qunaplay.activity.LoginAcitivity;
 import com.sysazo.qunaplay.activity.LookMerchants;
+import com.sysazo.qunaplay.activity.LookUser;
 import com.sysazo.qunaplay.activity.MineIndent;
 import com.sysazo.qunaplay.activity.OrderAddTour;
 import com.sysazo.qunaplay.activity.ProductDetails;
@@ -102,6 +103,18 @@ public class ProductTest extends Screens {
         assertEquals(LookMerchants.class.getName(), merchant.getComponent().getClassName());
         assertEquals("1001", merchant.getStringExtra("sales_uid"));
         assertEquals("1", merchant.getStringExtra("Account_type"));
+
+        ((AdapterView<?>) page.findViewById(R.id.mer_gridview)).performItemClick(null, 0, 0);
+        assertEquals(others.get(0), text(next(page), R.id.product_name));
+    }
+
+    @Test
+    public void aUsersAvatarAmongTheProductsBroadcastsOpensTheUsersPage() {
+        ProductDetails page = product("101");
+        row(page, R.id.gridview, 0).findViewById(R.id.notice_heard).performClick();
+        Activity user = next(page);
+        assertTrue(user instanceof LookUser);
+        assertTrue(texts(user).contains("小明"));
     }
 
     @Test
@@ -118,6 +131,7 @@ public class ProductTest extends Screens {
         assertEquals(10, rows(consult, R.id.consult_listview));
         assertEquals("要爬多久？", text(row(consult, R.id.consult_listview, 0), R.id.consult_qustion_context));
         assertEquals("回复:  请买儿童票", text(row(consult, R.id.consult_listview, 9), R.id.consult_answer_context));
+        assertEquals("", text(row(consult, R.id.consult_listview, 9), R.id.kefu));
 
         loadMore(consult, R.id.consult_listview);
         settle();
@@ -151,7 +165,7 @@ public class ProductTest extends Screens {
 
     @Test
     public void bookingNeedsALoginAndTheRightAnswer() {
-        ProductDetails page = product("151");
+        ProductDetails page = product("101");
         click(page, R.id.now_book);
         assertEquals(LoginAcitivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
@@ -169,8 +183,8 @@ public class ProductTest extends Screens {
         assertTrue(limiting.isFinishing());
         Intent order = shadowOf(limiting).getNextStartedActivity();
         assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("151", order.getStringExtra("product_id"));
-        assertEquals(3, order.getIntExtra("max_buy", 0));
+        assertEquals("101", order.getStringExtra("product_id"));
+        assertEquals(5, order.getIntExtra("max_buy", 0));
     }
 
     @Test

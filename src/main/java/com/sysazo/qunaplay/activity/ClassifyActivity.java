@@ -217,7 +217,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 			if (status.equals("0")) {
 
 				proArr = productList.getData();
-				if (proArr != null && proArr.size() > 0) {
+				if (proArr != null) {
 					adper = new ClassifyAdpter(ClassifyActivity.this, proArr,
 							cat_id);
 					xlistview.setAdapter(adper);

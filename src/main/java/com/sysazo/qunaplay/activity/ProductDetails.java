@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,7 +137,17 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                             others.add(product);
                         }
                     }
-                    ((GridView) findViewById(R.id.mer_gridview)).setAdapter(new ProductGridAdpter(this, others));
+                    GridView merGridview = (GridView) findViewById(R.id.mer_gridview);
+                    merGridview.setAdapter(new ProductGridAdpter(this, others));
+                    merGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            Intent intent = new Intent();
+                            intent.putExtra("proudect_id", others.get(position).getProduct_id());
+                            intent.setClass(ProductDetails.this, ProductDetails.class);
+                            startActivity(intent);
+                        }
+                    });
                 }
                 break;
         }

@@ -68,6 +68,7 @@ public class ClassifyAdpter extends BaseAdapter {
 	
 	public void clearItems() {
 		arr.clear();
+		lmap.clear();
 	}
 	
 	public void setData(ArrayList<Product> keyarr){

@@ -168,6 +168,8 @@ public class MineIndentAdpter extends BaseAdapter {
 			int typeId=arr.get(position).getPay_status();
 			if(pw_key!=null&&!pw_key.equals("")&&typeId == 1){
 				mHolder.indent_code.setText("电子码:"+pw_key);
+			}else{
+				mHolder.indent_code.setText("");
 			}
 			
 			String  urlId =arr.get(position).getProduct_image();
