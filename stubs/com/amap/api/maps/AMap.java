@@ -45,6 +45,8 @@ public class AMap {
     private OnMarkerClickListener mMarkerClickListener;
     private OnMapClickListener mMapClickListener;
     private InfoWindowAdapter mInfoWindowAdapter;
+    private Marker mInfoWindowMarker;
+    private View mInfoWindow;
     private OnMapTouchListener mTouchListener;
     private LocationSource mLocationSource;
     private boolean mMyLocationEnabled;
@@ -75,16 +77,23 @@ public class AMap {
         }
     }
 
-    /** A tap on a marker: the listener runs; unless it returns true, the info window opens. */
+    /** A tap on a marker: the listener runs; unless it returns true, its info window opens in place of any other. */
     public boolean clickMarker(Marker marker) {
         if (mMarkerClickListener != null && mMarkerClickListener.onMarkerClick(marker)) {
             return true;
         }
-        marker.showInfoWindow();
-        if (mInfoWindowAdapter != null) {
-            mInfoWindowAdapter.getInfoWindow(marker);
+        for (Marker other : mMarkers) {
+            other.hideInfoWindow();
         }
+        marker.showInfoWindow();
+        mInfoWindowMarker = marker;
+        mInfoWindow = mInfoWindowAdapter == null ? null : mInfoWindowAdapter.getInfoWindow(marker);
         return false;
+    }
+
+    /** The info window open on the map, as the adapter made it for its marker; null when none is open. */
+    public View getShownInfoWindow() {
+        return mInfoWindowMarker != null && mInfoWindowMarker.isInfoWindowShown() ? mInfoWindow : null;
     }
 
     /** A tap on the map away from the markers. */

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 public class BroadcastTest extends Screens {
 
@@ -139,6 +141,28 @@ public class BroadcastTest extends Screens {
     }
 
     @Test
+    public void aBroadcastAMonthOldShowsItsDate() {
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        backend.data.getAsJsonArray("broadcasts").get(4).getAsJsonObject().addProperty("pub_time", "" + monthAgo.getTimeInMillis() / 1000);
+        Activity page = feed();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(monthAgo.getTime()), text(row(page, R.id.broadcast_listview, 1), R.id.brocast_time));
+    }
+
+    @Test
+    public void eachRowUnfoldsAndShowsItsProductsByItself() {
+        backend.data.getAsJsonArray("broadcasts").get(0).getAsJsonObject().addProperty("content", "人好多".repeat(40));
+        Activity page = feed();
+        View first = row(page, R.id.broadcast_listview, 1), second = row(page, R.id.broadcast_listview, 2);
+        second.findViewById(R.id.tv_content).performClick();
+        first.findViewById(R.id.tv_content).performClick();
+        assertTrue(text(first, R.id.tv_content).endsWith("[收回]"));
+        second.findViewById(R.id.bro_img_line).performClick();
+        first.findViewById(R.id.bro_img_line).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.line_produce).getVisibility());
+    }
+
+    @Test
     public void broadcastShowsItsRepliesAndMoreOnPullUp() {
         Activity page = feed();
         row(page, R.id.broadcast_listview, 2).findViewById(R.id.bro_img_reply).performClick();
@@ -182,6 +206,18 @@ public class BroadcastTest extends Screens {
         View answer = row(detail, R.id.brocast_reply_listview, 3);
         assertEquals("回复小红:", text(answer, R.id.bro_reply_name));
         assertEquals("4#", text(answer, R.id.bro_item_loucheng));
+    }
+
+    @Test
+    public void aReplyShowsAfterBothPagesOfReplies() {
+        login("13800000001", "123456");
+        Activity detail = detail("2");
+        ((PullToRefreshScrollView) detail.findViewById(R.id.brode_scroll)).pull(PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 32);
+        reply(detail, "第33楼");
+        toast("回复成功");
+        waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 33);
+        assertEquals("第33楼", text(row(detail, R.id.brocast_reply_listview, 32), R.id.bro_reply_content));
     }
 
     @Test
@@ -274,7 +310,7 @@ public class BroadcastTest extends Screens {
         assertEquals("0 32 2", text(screen, R.id.big_zan_number) + " " + text(screen, R.id.big_comment_number)
                 + " " + text(screen, R.id.big_line_number));
         viewer.findViewById(R.id.bigimg_line).performClick();
-        assertEquals("￥268.5", text(screen, R.id.product_two_rmb));
+        assertEquals("￥199 ￥268.5", text(screen, R.id.product_one_rmb) + " " + text(screen, R.id.product_two_rmb));
 
         viewer.findViewById(R.id.reight_tag).performClick();
         assertEquals("举报", popup(R.id.id_text).getText().toString());

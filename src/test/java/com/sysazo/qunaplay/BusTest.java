@@ -231,6 +231,17 @@ public class BusTest extends Screens {
         assertEquals("310", details.getStringExtra("proudect_id"));
     }
 
+    @Test
+    public void anotherMarkerShowsItsPointAndItsInfoWindow() {
+        Activity map = map();
+        tapMarker(map, 39.9402);
+        tapMarker(map, 39.9963);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.map_bottom_pro).getVisibility());
+        assertTrue(text(map, R.id.bus_title).startsWith("望京 "));
+        View info = ((MapView) map.findViewById(R.id.product_map)).getMap().getShownInfoWindow();
+        assertEquals("望京", text(info, R.id.info_title));
+    }
+
     private static String dialogTexts(Dialog dialog) {
         LinearLayout lines = (LinearLayout) dialog.findViewById(R.id.route_detail_liner);
         StringBuilder out = new StringBuilder();
@@ -261,6 +272,21 @@ public class BusTest extends Screens {
         route.findViewById(R.id.imagebtn_roadsearch_tab_driving).performClick();
         settle();
         assertTrue(texts(route).endsWith("全程约12.2km\n行驶12169米到达终点\n"));
+    }
+
+    @Test
+    public void planningAgainShowsEachStepOnce() {
+        LocationManagerProxy.setLocation(new AMapLocation(39.9054, 116.4015));
+        Activity map = map();
+        tapMarker(map, 39.9963);
+        click(map, R.id.imagebtn_roadsearch_tab_transit);
+        click(map, R.id.imagebtn_roadsearch_tab_transit);
+        map.findViewById(R.id.imagebtn_roadsearch_tab_walk).performClick();
+        assertEquals(" 步行12169米 \n", dialogTexts(ShadowDialog.getLatestDialog()));
+        click(map, R.id.imagebtn_roadsearch_tab_driving);
+        click(map, R.id.imagebtn_roadsearch_tab_driving);
+        map.findViewById(R.id.imagebtn_roadsearch_tab_walk).performClick();
+        assertEquals(" 行驶12169米到达终点\n", dialogTexts(ShadowDialog.getLatestDialog()));
     }
 
     @Test

@@ -614,7 +614,7 @@ public class BusMapActivity extends BaseActivity implements
     public boolean onMarkerClick(Marker marker) {
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
-        if (map_bottom_pro.getVisibility() == View.VISIBLE) {// getVisibility() 0 显示
+        if (map_bottom_pro.getVisibility() == View.VISIBLE && bean == marKerInfoArr.get(marker)) {// getVisibility() 0 显示
             map_bottom_pro.setVisibility(View.GONE); // setVisibility(View.GONE)设置不显示
             aMap.getUiSettings().setMyLocationButtonEnabled(true);
         } else {
@@ -718,6 +718,7 @@ public class BusMapActivity extends BaseActivity implements
         Log.e("marker", marker.getObject() + "getInfoWindow: " + marker.getId());
         View infoWindow = getLayoutInflater().inflate(
                 R.layout.custom_info_window, null);
+        BustourBean bean = marKerInfoArr.get(marker);
         if (bean != null) {
             TextView info_title = ((TextView) infoWindow.findViewById(R.id.info_title));
             TextView info_context = ((TextView) infoWindow.findViewById(R.id.info_context));
@@ -893,6 +894,7 @@ public class BusMapActivity extends BaseActivity implements
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 busRouteResult = result;
+                route.clear();
                 BusPath busPath = busRouteResult.getPaths().get(0);
 
                 String Assist = "";
@@ -964,6 +966,7 @@ public class BusMapActivity extends BaseActivity implements
             if (result != null && result.getPaths() != null
                     && result.getPaths().size() > 0) {
                 driveRouteResult = result;
+                drive.clear();
                 DrivePath drivePath = driveRouteResult.getPaths().get(0);
 
                 Log.e("chenLOG", drivePath.getSteps().size() + "");

@@ -664,7 +664,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 				detial_consult_edittext.setText("");
 				Toast.makeText(this, "\u56de\u590d\u6210\u529f", Toast.LENGTH_LONG).show();
 				String replyurl = URL + "/broadcast/reply/list?"
-						+ "broadcast_id=" + broadcast_id + "&size=" + size;
+						+ "broadcast_id=" + broadcast_id + "&size=" + (replyBean == null ? size : Math.max(size, replyBean.size() + 1));
 				getData(replyurl, 2);
 			}
 			stopProgressDialog();

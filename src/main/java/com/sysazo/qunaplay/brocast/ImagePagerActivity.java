@@ -450,7 +450,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 								product_one_img, options);
 						product_one_img_details.setText(itemEntity.getProduct_content().get(0)
 								.getProduct_name());
-						product_one_rmb.setText(Util.subZeroAndDot(itemEntity.getProduct_content().get(0)
+						product_one_rmb.setText("￥" + Util.subZeroAndDot(itemEntity.getProduct_content().get(0)
 								.getSale_price()));
 						ImageLoader.getInstance().displayImage(
 								itemEntity.getProduct_content().get(1).getProduct_image(),

@@ -124,7 +124,7 @@ public class ListItemAdapter extends BaseAdapter {
 		Log.i("chenLOG", "Width = " + W);
 		Log.i("chenLOG", "Height = " + h);
 		curDate = new java.util.Date(System.currentTimeMillis());//获取当前时间
-        formatter = new SimpleDateFormat("d");
+        formatter = new SimpleDateFormat("yyyy-MM-dd");
 		strtime=formatter.format(curDate);
 		formatterMin = new SimpleDateFormat("mm");
 		strtimeMin=formatterMin.format(curDate);
@@ -224,7 +224,7 @@ public class ListItemAdapter extends BaseAdapter {
 			holder.tv_content.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (isShow) {
+					if (holder1.tv_content.getText().toString().endsWith("[显示更多]")) {
 						String showContext = Content+" [收回]";
 						// 对指定的字符串部分着色
 						int fstart = showContext.indexOf(" [收回]");
@@ -269,7 +269,7 @@ public class ListItemAdapter extends BaseAdapter {
 		}
 		
 		try {
-			String timeLoad= Util.getStrTimeDay(itemEntity.getPub_time());
+			String timeLoad= Util.getStrTime(itemEntity.getPub_time());
 			String timemins = Util.getStrTimeM(itemEntity.getPub_time());
 			String timeminh = Util.getStrTimeH(itemEntity.getPub_time());
 			if(timeLoad.equals(strtime)){//同一天
@@ -286,7 +286,7 @@ public class ListItemAdapter extends BaseAdapter {
 				
 				
 			}else {//不是同一天
-				if (Integer.parseInt(strtime)-Integer.parseInt(timeLoad)==1) {//昨天
+				if (formatter.format(new Date(curDate.getTime()-24*60*60*1000L)).equals(timeLoad)) {//昨天
 					holder.brocast_time.setText("昨天"+Util.getStrTimeTime(itemEntity.getPub_time()));
 				}else {//更早
 					holder.brocast_time.setText(Util.getStrTime(itemEntity.getPub_time()));
@@ -424,7 +424,7 @@ public class ListItemAdapter extends BaseAdapter {
 				if ( items.get(position).getProduct_count()>0) {
 					if (itemEntity.getProduct_content().size() > 0) {
 						//展示商品链接=======
-						if(imageTag){
+						if(holder1.line_produce.getVisibility() != View.VISIBLE){
 							if ( items.get(position).getProduct_count()==1) {
 								holder1.line_produce.setVisibility(View.VISIBLE);
 								holder1.product_one.setVisibility(View.VISIBLE);
