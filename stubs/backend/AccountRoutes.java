@@ -1,4 +1,5 @@
-// Part of the backend stand-in: the endpoints of the account: registration, verification codes, passwords, phone binding.
+// Part of the backend stand-in: the endpoints of the account: registration, verification codes, passwords, phone binding,
+// third-party sign-in.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -58,7 +59,25 @@ class AccountRoutes {
             if (account == null) {
                 return b.status("1", "请先登录");
             }
-            return b.login(account.get("account_mobile").getAsString(), account.get("password").getAsString());
+            return b.signIn(account);
+        });
+        // third-party sign-in: the account that holds the platform's user, made at its first sign-in
+        b.route("membership/extlogin", c -> {
+            if (c.get("platform") == null || c.get("user_id") == null) {
+                return b.status("1", "登录失败");
+            }
+            for (JsonElement row : b.where("accounts", c, "platform", "user_id")) {
+                return b.signIn(row.getAsJsonObject());
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("account_id", b.nextId("accounts", "account_id"));
+            account.addProperty("account_mobile", "");
+            account.addProperty("password", "");
+            for (String key : new String[]{"platform", "user_id", "nick_name", "avatar"}) {
+                account.addProperty(key, c.get(key));
+            }
+            b.data.getAsJsonArray("accounts").add(account);
+            return b.signIn(account);
         });
         b.route("membership/upadte/passwd", c -> {
             JsonObject account = b.account(c);

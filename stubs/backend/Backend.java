@@ -97,7 +97,7 @@ public class Backend {
         routes.put(path, answer);
     }
 
-    /** Logs an account in: a new token for it, with the fields the app keeps of its user. */
+    /** Logs an account in by its mobile and password. */
     public JsonObject login(String phone, String password) {
         for (JsonElement row : data.getAsJsonArray("accounts")) {
             JsonObject account = row.getAsJsonObject();
@@ -105,17 +105,22 @@ public class Backend {
                 if (!account.get("password").getAsString().equals(password)) {
                     break;
                 }
-                String token = java.util.UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, account);
-                JsonObject answer = status("0", null);
-                answer.addProperty("token", token);
-                for (String key : new String[]{"account_id", "account_mobile", "nick_name", "avatar"}) {
-                    answer.add(key, account.get(key));
-                }
-                return answer;
+                return signIn(account);
             }
         }
         return status("1", "手机号或密码错误");
+    }
+
+    /** A new token for an account, with the fields the app keeps of its user. */
+    public JsonObject signIn(JsonObject account) {
+        String token = java.util.UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, account);
+        JsonObject answer = status("0", null);
+        answer.addProperty("token", token);
+        for (String key : new String[]{"account_id", "account_mobile", "nick_name", "avatar"}) {
+            answer.add(key, account.get(key));
+        }
+        return answer;
     }
 
     /** The account whose token the request carries, or null. */

@@ -15,7 +15,7 @@ public class GlobalConstants {
     public static String phone_number = "";
     public static String headimgurl = "";
     public static String NICK_NAME = "";
-    public static String PUBLICPHONE = "";
+    public static String PUBLICPHONE = "4000000000";
     public static String GLOBAL_SITE_ID = "26";
     public static String GLOBAL_SITE_NAME = "北京";
     public static int APP_IP = 35;

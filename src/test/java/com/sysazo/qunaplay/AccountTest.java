@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -49,7 +50,11 @@ public class AccountTest extends Screens {
     }
 
     private Activity logIn(String phone, String password) {
-        Activity login = start(LoginAcitivity.class);
+        return logIn(start(LoginAcitivity.class), phone, password);
+    }
+
+    private Activity logIn(Activity login, String phone, String password) {
+        assertTrue(login instanceof LoginAcitivity);
         type(login, R.id.login_phone_num, phone);
         type(login, R.id.login_password, password);
         click(login, R.id.login_backgroud);
@@ -64,15 +69,19 @@ public class AccountTest extends Screens {
     }
 
     @Test
-    public void logInShowsThatUserOnTheMineTab() {
-        Activity login = logIn("13800000001", "123456");
+    public void mineLoggedOutOpensTheLoginScreenThenShowsThatUser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button2).performClick();
+        assertEquals("home", main.getTabHost().getCurrentTabTag());
+        assertTrue(GlobalConstants.radio_button0.isChecked());
+        Activity login = logIn(next(main), "13800000001", "123456");
         assertTrue(login.isFinishing());
         assertEquals("1", GlobalConstants.UID);
         assertEquals("13800000001", GlobalConstants.phone_number);
         assertEquals("小明", GlobalConstants.NICK_NAME);
         String token = GlobalConstants.TOKEN;
 
-        Activity mine = mineTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        Activity mine = mineTab(main);
         assertTrue(texts(mine).startsWith("小明\n"));
         settle();
         assertNotEquals(token, GlobalConstants.TOKEN);
@@ -147,7 +156,7 @@ public class AccountTest extends Screens {
     }
 
     @Test
-    public void logOutFromSettingsReturnsHome() {
+    public void logOutReturnsHomeAndMineShowsTheNextUser() {
         login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Activity mine = mineTab(main);
@@ -161,6 +170,12 @@ public class AccountTest extends Screens {
         assertEquals("", GlobalConstants.NICK_NAME);
         assertEquals("home", main.getTabHost().getCurrentTabTag());
         assertTrue(setting.isFinishing());
+
+        main.findViewById(R.id.radio_button2).performClick();
+        logIn(next(main), "13800000002", "654321");
+        main.findViewById(R.id.radio_button2).performClick();
+        new Instrumentation().callActivityOnResume(mine); // the tab host's Mine page comes back
+        waitFor(() -> texts(mine).startsWith("小红\n"));
     }
 
     private Activity codePage(Activity find, String mobile) {
@@ -267,9 +282,11 @@ public class AccountTest extends Screens {
     public void thirdPartySignInReturnsToBindAndHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_button2).performClick();
-        Activity login = start(LoginAcitivity.class);
+        Activity login = next(main);
         click(login, R.id.login_qq);
         assertTrue(login.isFinishing());
+        assertEquals(32, GlobalConstants.TOKEN.length());
+        assertEquals("3", GlobalConstants.UID);
         Activity ext = next(login);
         assertTrue(ext instanceof ExtloginReturn);
         assertTrue(texts(ext).contains("QQ用户"));
@@ -289,6 +306,7 @@ public class AccountTest extends Screens {
         click(ext, R.id.bundle_content);
         assertEquals("home", main.getTabHost().getCurrentTabTag());
         assertTrue(ext.isFinishing());
+        assertTrue(texts(mineTab(main)).startsWith("QQ用户\n"));
     }
 
     @Test

@@ -336,6 +336,7 @@ public class CatalogueTest extends Screens {
 
     @Test
     public void minePageListsRecommendedAppsAndATapOpensItsLink() {
+        login("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.radio_button2).performClick();
         Activity mine = tab(main);

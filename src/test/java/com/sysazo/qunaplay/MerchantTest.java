@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -29,6 +31,7 @@ import com.sysazo.qunaplay.brocast.BrocastDetial;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MerchantTest extends Screens {
 
@@ -232,6 +235,19 @@ public class MerchantTest extends Screens {
         click(send, R.id.show_head_right_TextView);
         assertEquals("网络异常", toast());
         assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void callDialogDialsTheServiceNumber() {
+        Activity page = start(LookMerchants.class, merchant("1001", "1"));
+        page.findViewById(R.id.head_right_img).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("拨打该商户电话:4000000000", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent call = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
     }
 
     private static Intent user(String accountId) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,6 +126,24 @@ public class ProfileTest extends Screens {
         assertEquals(1, account.get("b_month").getAsInt());
         assertEquals(2, account.get("b_day").getAsInt());
         assertEquals("徐汇", account.get("district").getAsString());
+    }
+
+    @Test
+    public void aBoundPhoneIsShownAndKeptBySave() {
+        login("13800000001", "123456");
+        UserEdit edit = edit();
+        edit.findViewById(R.id.edit_phone).performClick();
+        Activity bind = next(edit);
+        type(bind, R.id.bundle_phone, "13900000009");
+        click(bind, R.id.huoqu);
+        type(bind, R.id.bundle_code, backend.data.getAsJsonObject("verifycodes").get("13900000009").getAsString());
+        click(bind, R.id.bundle_over);
+        assertTrue(bind.isFinishing());
+        new Instrumentation().callActivityOnResume(edit);
+        assertEquals("13900000009", text(edit, R.id.phone_number));
+        edit.findViewById(R.id.head_right_img2).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("13900000009", account("1").get("account_mobile").getAsString());
     }
 
     private static Bitmap shown(Activity a) {

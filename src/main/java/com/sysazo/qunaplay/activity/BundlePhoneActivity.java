@@ -109,6 +109,7 @@ public class BundlePhoneActivity extends BaseActivity implements View.OnClickLis
 		case 3:
 		    PublicBean bean = gson.fromJson(str, PublicBean.class);
 		    if(bean.getStatus().equals("0")){
+		        GlobalConstants.phone_number = bundle_phone.getText().toString();
 		        Toast.makeText(BundlePhoneActivity.this, bean.getInfo()+"绑定成功", Toast.LENGTH_LONG).show();
 		        finish();
 		    }else{

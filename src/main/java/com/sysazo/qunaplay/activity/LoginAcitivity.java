@@ -82,7 +82,7 @@ public class LoginAcitivity extends BaseActivity implements View.OnClickListener
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("phone", login_phone_num.getText().toString());
 				params.put("password", login_password.getText().toString());
-				getDatapsot(URL + "/membership/login", params);
+				getDatapsot(URL + "/membership/login", params, null);
 			}
 			break;
 		case R.id.login_qq:
@@ -97,26 +97,28 @@ public class LoginAcitivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	// 第三方登录成功后到绑定手机号界面
-	private void extLogin(String platform) {
+	// 第三方登录成功后以平台用户登录，再到绑定手机号界面
+	private void extLogin(final String platform) {
 		SocialLogin.login(platform, new SocialLogin.Listener() {
 
 			@Override
 			public void onComplete(Bundle user) {
-				Intent intent = new Intent(LoginAcitivity.this, ExtloginReturn.class);
-				intent.putExtras(user);
-				startActivity(intent);
-				finish();
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("platform", platform);
+				params.put("user_id", user.getString("user_id"));
+				params.put("nick_name", user.getString("userName"));
+				params.put("avatar", user.getString("headimgurl"));
+				getDatapsot(URL + "/membership/extlogin", params, user);
 			}
 		});
 	}
 
-	private void getDatapsot(String url, Map<String, String> params) {
+	private void getDatapsot(String url, Map<String, String> params, final Bundle user) {
 		Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
-				GsonJson(response.toString());
+				GsonJson(response.toString(), user);
 			}
 		}, new Response.ErrorListener() {
 
@@ -129,7 +131,7 @@ public class LoginAcitivity extends BaseActivity implements View.OnClickListener
 		mainapplication.addToRequestQueue(request);
 	}
 
-	private void GsonJson(String response) {
+	private void GsonJson(String response, Bundle user) {
 		LoginBean login = gson.fromJson(response, LoginBean.class);
 		if (login.getStatus().equals("0")) {
 			GlobalConstants.TOKEN = login.getToken();
@@ -139,6 +141,9 @@ public class LoginAcitivity extends BaseActivity implements View.OnClickListener
 			GlobalConstants.NICK_NAME = login.getNick_name();
 			GlobalConstants.HOME_PAGE_TAG = true;
 			Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();
+			if (user != null) {
+				startActivity(new Intent(this, ExtloginReturn.class).putExtras(user));
+			}
 			finish();
 		} else {
 			Toast.makeText(this, login.getInfo(), Toast.LENGTH_LONG).show();

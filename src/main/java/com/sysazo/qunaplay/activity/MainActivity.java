@@ -7,6 +7,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TabHost;
 
 import com.amap.api.location.AMapLocation;
@@ -81,7 +82,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener, A
                 tabHost.setCurrentTabByTag("broadcast");
                 break;
             case R.id.radio_button2:
-                tabHost.setCurrentTabByTag("mine");
+                if (GlobalConstants.UID.equals("")) {// 未登录：去登录，底部仍选中当前页
+                    ((RadioButton) ((RadioGroup) v.getParent()).getChildAt(tabHost.getCurrentTab())).setChecked(true);
+                    startActivity(new Intent(this, LoginAcitivity.class));
+                } else {
+                    tabHost.setCurrentTabByTag("mine");
+                }
                 break;
             case R.id.radio_button3:
                 tabHost.setCurrentTabByTag("explore");

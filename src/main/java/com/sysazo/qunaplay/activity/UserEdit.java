@@ -123,6 +123,9 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);// 统计时长
+		if (!GlobalConstants.phone_number.equals("")) {// 手机号加载
+			phone_number.setText(GlobalConstants.phone_number);
+		}
 	}
 
 	@Override
