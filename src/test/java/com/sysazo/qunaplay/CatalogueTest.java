@@ -321,6 +321,7 @@ public class CatalogueTest extends Screens {
         assertTrue(more instanceof SubjectMore);
         ListView list = (ListView) more.findViewById(R.id.subjectlist_list);
         shows(list, 2);
+        waitFor(() -> list.getChildCount() == 2 && list.getChildAt(0).getHeight() > 0 && list.getChildAt(1).getHeight() > 0);
         AdapterView<?> gallery = (AdapterView<?>) more.findViewById(R.id.subject_wall_gallery);
         waitFor(() -> ((LinearLayout) more.findViewById(R.id.subject_gallery_point_linear)).getChildCount() == 2);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -53,10 +54,9 @@ public class HomeTest extends Screens {
     @Test
     public void entryRowsFollowModuleShow() {
         Activity home = launch();
-        assertTrue(shown(home, R.id.Home_line1));
-        assertTrue(shown(home, R.id.Home_line2));
-        assertTrue(shown(home, R.id.home_child));
-        assertTrue(shown(home, R.id.home_chu));
+        for (int id : new int[]{R.id.home_samcity, R.id.home_teamoneself, R.id.home_bus, R.id.home_car, R.id.home_child, R.id.home_chu}) {
+            assertTrue(home.findViewById(id).getGlobalVisibleRect(new Rect())); // shown, with a non-zero area on the screen
+        }
         assertTrue(!shown(home, R.id.home_ertong));
         assertTrue(!shown(home, R.id.home_team));
     }

@@ -3,14 +3,17 @@ package com.sysazo.qunaplay;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** Starts the app as its launcher does (README, "Start"): prints the Home tab's texts and saves target/start.png. */
+/** Starts the app as its launcher does (README, "Start"): prints the Home tab's texts and, once the adverts show, saves target/start.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start extends Screens {
 
@@ -18,6 +21,9 @@ public class Start extends Screens {
     public void start() throws Exception {
         Activity home = launch();
         settle();
+        // the image loader shows the adverts from its own threads: wait until the first one holds its picture, not the blank placeholder
+        ViewGroup gallery = (ViewGroup) home.findViewById(R.id.image_wall_gallery);
+        waitFor(() -> gallery.getChildCount() > 0 && !(((ImageView) gallery.findViewById(R.id.gallery_image)).getDrawable() instanceof ColorDrawable));
         System.out.println(texts(home));
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
