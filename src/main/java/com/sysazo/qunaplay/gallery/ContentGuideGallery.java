@@ -52,11 +52,12 @@ public class ContentGuideGallery extends Gallery{
 		}
 		
 		System.out.println("DDD"+getSelectedItemPosition());
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				product_iact.timeFlag = false;
-				cancel();
+				timer.cancel();
 			}
 		}, 3000);
 		

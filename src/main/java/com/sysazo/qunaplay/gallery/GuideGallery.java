@@ -34,11 +34,12 @@ public class GuideGallery extends Gallery {
 		if (getSelectedItemPosition() == 0) {
 			setSelection(4);
 		}
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				home_iact.timeFlag = false;
-				cancel();
+				timer.cancel();
 			}
 		}, 3000);
 		return true;

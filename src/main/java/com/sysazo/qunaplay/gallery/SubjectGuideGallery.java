@@ -49,11 +49,12 @@ public class SubjectGuideGallery extends Gallery{
 			setSelection(4);
 		}
 		
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				home_iact.timeFlag = false;
-				cancel();
+				timer.cancel();
 			}
 		}, 3000);
 		

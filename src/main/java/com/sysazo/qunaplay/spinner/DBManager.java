@@ -24,17 +24,17 @@ public class DBManager {
         try {
             if (!file.exists()) {
                 file.getParentFile().mkdirs();
-                InputStream is = context.getResources().openRawResource(R.raw.city);
-                FileOutputStream fos = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = is.read(buffer)) > 0) {
-                    fos.write(buffer, 0, count);
+                try (InputStream is = context.getResources().openRawResource(R.raw.city);
+                        FileOutputStream fos = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = is.read(buffer)) > 0) {
+                        fos.write(buffer, 0, count);
+                    }
                 }
-                fos.close();
-                is.close();
             }
         } catch (IOException e) {
+            file.delete();
             e.printStackTrace();
         }
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
