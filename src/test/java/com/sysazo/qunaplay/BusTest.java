@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,10 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.LocationManagerProxy;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -38,12 +42,15 @@ import com.sysazo.qunaplay.activity.LookMerchants;
 import com.sysazo.qunaplay.activity.ProductDetails;
 import com.sysazo.qunaplay.activity.RouteActivity;
 import com.sysazo.qunaplay.activity.TeamCustom;
+import com.sysazo.qunaplay.activity.testBusFragment;
 import com.sysazo.qunaplay.bean.BusLeaderBean;
 import com.sysazo.qunaplay.bean.Product;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -143,6 +150,43 @@ public class BusTest extends Screens {
         assertEquals("312", shadowOf(bus).getNextStartedActivity().getStringExtra("proudect_id"));
     }
 
+    @Test
+    public void loadingMoreWithoutAListOrWithoutTheNetworkEndsThePull() {
+        Activity bus = bus();
+        ListView list = (ListView) bus.findViewById(R.id.buspro);
+        backend.route("product/list", call -> backend.status("0", null));
+        pull(bus, R.id.bus_scroll);
+        settle();
+        assertEquals("没有更多了", toast());
+        assertEquals(10, list.getAdapter().getCount());
+
+        backend.stop();
+        pull(bus, R.id.bus_scroll);
+        settle();
+        assertEquals("网络连接错误", toast());
+        assertTrue(pull(bus, R.id.bus_scroll));
+    }
+
+    @Test
+    public void dateWithoutToursEmptiesTheList() {
+        Activity bus = bus();
+        LinearLayout strip = (LinearLayout) bus.findViewById(R.id.bus_showTime);
+        ListView list = (ListView) bus.findViewById(R.id.buspro);
+        tap(strip.getChildAt(2).findViewById(R.id.rel_backg));
+        assertEquals(3, list.getCount());
+
+        backend.route("product/bustour/get_by_date", call -> backend.status("1", "查询失败"));
+        tap(strip.getChildAt(1).findViewById(R.id.rel_backg));
+        assertEquals("暂无数据！", toast());
+        assertEquals(0, list.getCount());
+
+        backend.route("product/bustour/get_by_date", call -> backend.status("0", null));
+        tap(strip.getChildAt(4).findViewById(R.id.rel_backg));
+        assertEquals(0, list.getCount());
+        assertTrue(pull(bus, R.id.bus_scroll));
+        assertTrue(pull(bus, R.id.bus_scroll));
+    }
+
     private static String leaders(GridView grid) {
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -190,6 +234,27 @@ public class BusTest extends Screens {
         assertTrue(texts(join).startsWith("申请领队"));
         WebView web = (WebView) join.findViewById(R.id.rout_web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("成为去哪玩领队"));
+    }
+
+    @Test
+    public void leadersAfterAFailedFirstListCanBePulledAndPickedByType() {
+        backend.route("product/bustour/guide/list", call -> backend.status("1", "查询失败"));
+        Activity leaders = start(BusLeaderPoper.class);
+        pull(leaders, R.id.leader_grid);
+        assertEquals("没有更多了", toast());
+        LinearLayout types = (LinearLayout) leaders.findViewById(R.id.show_type);
+        tap(types.getChildAt(1));
+        GridView grid = (GridView) ((PullToRefreshBase<?>) leaders.findViewById(R.id.leader_grid)).getRefreshableView();
+        assertEquals("阿杰 大鹏 老李 晓峰 山哥 老周", leaders(grid));
+    }
+
+    @Test
+    public void allLeadersTabWithoutTheTypes() {
+        backend.route("product/bustour/leader_type", call -> backend.status("1", "查询失败"));
+        Activity leaders = start(BusLeaderPoper.class);
+        tap(leaders.findViewById(R.id.AllBusLeader));
+        GridView grid = (GridView) ((PullToRefreshBase<?>) leaders.findViewById(R.id.leader_grid)).getRefreshableView();
+        assertEquals(11, grid.getAdapter().getCount());
     }
 
     private Activity map() {
@@ -287,6 +352,34 @@ public class BusTest extends Screens {
         click(map, R.id.imagebtn_roadsearch_tab_driving);
         map.findViewById(R.id.imagebtn_roadsearch_tab_walk).performClick();
         assertEquals(" 行驶12169米到达终点\n", dialogTexts(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void tappingTheRoutesStartMarkerKeepsTheChosenPoint() {
+        LocationManagerProxy.setLocation(new AMapLocation(39.9054, 116.4015));
+        Activity map = map();
+        tapMarker(map, 39.9963);
+        click(map, R.id.imagebtn_roadsearch_tab_transit);
+        // the start marker that the route overlay puts at the user's position
+        AMap aMap = ((MapView) map.findViewById(R.id.product_map)).getMap();
+        aMap.clickMarker(aMap.addMarker(new MarkerOptions().position(new LatLng(39.9054, 116.4015)).title("起点")));
+        settle();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.map_bottom_pro).getVisibility());
+        assertTrue(text(map, R.id.bus_title).startsWith("望京 "));
+    }
+
+    @Test
+    public void tourPageOfTheMapComesBackWhenTheSystemRecreatesIt() {
+        Activity map = map();
+        Product product = new Gson().fromJson(backend.data.getAsJsonArray("products").get(0), Product.class);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new testBusFragment(map, product, null), "page").commit();
+        settle();
+        assertEquals(product.getProduct_name(), text(host.get(), R.id.classify_item_context_one));
+        host.recreate();
+        settle();
+        assertTrue(host.get().getSupportFragmentManager().findFragmentByTag("page") instanceof testBusFragment);
     }
 
     @Test

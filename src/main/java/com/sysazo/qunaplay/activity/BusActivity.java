@@ -172,6 +172,8 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
                         }
                          
                     }  
+                } else {
+                	bus_scroll.onRefreshComplete();
                 }
 			}
 		});
@@ -214,6 +216,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(BusActivity.this,"网络连接错误", Toast.LENGTH_LONG).show();
+						bus_scroll.onRefreshComplete();
 						stopProgressDialog();
 						Log.e("busLOG", error.getMessage() + "数据没取到", error);
 					}
@@ -261,7 +264,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 			
 			if(statusload.equals("0")){
 				ArrayList<Product> proArrload = productListload.getData();
-				if (proArrload.size() > 0) {
+				if (proArrload != null && proArrload.size() > 0) {
 					
 					adper.setData(proArrload);
 					adper.notifyDataSetChanged();
@@ -299,7 +302,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 								
 								@Override
 								public void onClick(View arg0) {
-									if(!weeks.getTextColors().equals(Color.WHITE)){
+									if(weeks.getCurrentTextColor() != Color.WHITE){
 										for(int j =0;j<allbus.size();j++){
 											allbus.get(j).day.setTextColor(Color.BLACK);
 											allbus.get(j).weeks.setTextColor(Color.BLACK);
@@ -362,7 +365,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 							
 							@Override
 							public void onClick(View arg0) {
-								if(!weeks.getTextColors().equals(Color.WHITE)){
+								if(weeks.getCurrentTextColor() != Color.WHITE){
 									for(int j =0;j<allbus.size();j++){
 										allbus.get(j).day.setTextColor(Color.BLACK);
 										allbus.get(j).weeks.setTextColor(Color.BLACK);
@@ -407,11 +410,12 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 			
 			if(proArr != null){
 				proArr.clear();
+				if (adper != null) adper.notifyDataSetChanged();
 			}
 			 
 			if (status2.equals("0")) {
 				proArr = productList2.getData();
-				if (proArr.size() > 0) {
+				if (proArr != null && proArr.size() > 0) {
 					adper = new BusProAdapter(this, proArr);
 					listview.setAdapter(adper);
 					Util.setListViewHot(listview);
@@ -427,7 +431,7 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 			String status3 = productList3.getStatus(); // 返回码
 				if (status3.equals("0")) {
 					ArrayList<Product> proArrload = productList3.getData();
-					if (proArr.size() > 0) {
+					if (proArrload != null && proArr.size() > 0) {
 						adper.setData(proArrload);
 						Util.setListViewHot(listview);
 					}

@@ -46,7 +46,7 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 	private String site_id, type_id;
 	private int size = 10;
 	private boolean isClass = false;
-	private List<BusLeaderPoperView> typeAll;
+	private List<BusLeaderPoperView> typeAll = new ArrayList<BusLeaderPoperView>();
 	private View line_H;// 全部下面
 	private CustomProgressDialog progressDialog = null;
 	private ArrayList<BusLeaderCheckItem> dataArrload;// 顶部分类
@@ -167,7 +167,7 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
 						leader_grid.onRefreshComplete();
-						if (dataArr != null && dataArr.size() >= total) {
+						if (dataArr == null || dataArr.size() >= total) {
 							Toast.makeText(BusLeaderPoper.this, "没有更多了",
 									Toast.LENGTH_LONG).show();
 						} else {
@@ -342,6 +342,11 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 
 					leader_grid.setVisibility(View.VISIBLE);
 					no_text.setVisibility(View.GONE);
+					if (adapter == null || dataArr == null) {
+						dataArr = new ArrayList<BusLeaderBean>();
+						adapter = new BusLeaderAdapter(BusLeaderPoper.this, dataArr);
+						leader_grid.setAdapter(adapter);
+					}
 					adapter.clearItems();
 					dataArr.clear();
 					dataArr.addAll(dataArrload);

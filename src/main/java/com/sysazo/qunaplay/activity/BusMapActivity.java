@@ -614,6 +614,9 @@ public class BusMapActivity extends BaseActivity implements
     public boolean onMarkerClick(Marker marker) {
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker.getPosition()));
         aMap.moveCamera(CameraUpdateFactory.zoomTo(18));
+        if (!marKerInfoArr.containsKey(marker)) {
+            return false;
+        }
         if (map_bottom_pro.getVisibility() == View.VISIBLE && bean == marKerInfoArr.get(marker)) {// getVisibility() 0 显示
             map_bottom_pro.setVisibility(View.GONE); // setVisibility(View.GONE)设置不显示
             aMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -767,6 +770,7 @@ public class BusMapActivity extends BaseActivity implements
     public void startSearchResult() {
         if (GlobalConstants.MYLATITUDE == 0 && GlobalConstants.MYLONGITUDE == 0) {
             Toast.makeText(this, "定位失败", 1).show();
+            return;
         }
         startPoint = new LatLonPoint(GlobalConstants.MYLATITUDE,
                 GlobalConstants.MYLONGITUDE);

@@ -28,6 +28,8 @@ public class testBusFragment extends Fragment {
 	private BusMapActivity context;
 	private Product oneProduct;
 	private Product twoProduct;
+	public testBusFragment() {
+	}
 	public testBusFragment(Context ct, Product onePro, Product twoPro) {
 		mLayout = LayoutInflater.from(ct);
 		this.context = (BusMapActivity) ct;
@@ -52,7 +54,7 @@ public class testBusFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View convertView = mLayout.inflate(R.layout.bus_pro_item, null);
+		View convertView = inflater.inflate(R.layout.bus_pro_item, null);
 		assert convertView != null;
 		ImageView classify_item_img_one = (ImageView) convertView.findViewById(R.id.classify_item_img_one);
 		TextView classify_item_context_one = (TextView) convertView.findViewById(R.id.classify_item_context_one);
