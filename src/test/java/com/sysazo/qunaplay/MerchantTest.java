@@ -163,6 +163,35 @@ public class MerchantTest extends Screens {
         assertEquals(44, rows(page, R.id.mer_gridview));
     }
 
+    @Test
+    public void pullingUpAfterAFailedFirstLoadLoadsEachTab() {
+        add("captain_comments", 25, "{uid:'1001',nick_name:'小明',star_level:3,comment_title:'第#条',comment_content:'好',add_time:'1700000#'}");
+        boolean[] down = {true};
+        for (String path : new String[]{"cms/captain/comment_list", "broadcast/get_merchant_passed", "merchant/get_product"}) {
+            failWhile(down, path);
+        }
+        ActivityController<LookMerchants> controller = merchantPage();
+        LookMerchants page = controller.get();
+        down[0] = false;
+        pull(page, R.id.look_mer_scroll);
+        assertEquals(10, rows(page, R.id.pinglun_listview));
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(10, rows(page, R.id.pinglun_listview));
+
+        down[0] = true;
+        click(page, R.id.bro_wr);
+        down[0] = false;
+        pull(page, R.id.look_mer_scroll);
+        assertEquals(count("broadcasts", "uid", "1001"), rows(page, R.id.mer_listview));
+
+        down[0] = true;
+        click(page, R.id.lv_wr);
+        down[0] = false;
+        pull(page, R.id.look_mer_scroll);
+        assertEquals(count("products", "sales_uid", "1001"), rows(page, R.id.mer_gridview));
+    }
+
     private ActivityController<LookMerchants> merchantPage() {
         ActivityController<LookMerchants> controller = Robolectric.buildActivity(LookMerchants.class, merchant("1001", "1")).setup();
         settle();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -31,6 +33,11 @@ import com.sysazo.qunaplay.activity.SubmitOrderActivity;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class ProductTest extends Screens {
 
@@ -59,6 +66,11 @@ public class ProductTest extends Screens {
         ListView view = (ListView) activity.findViewById(list);
         view.getAdapter().getView(view.getAdapter().getCount() - 1, null, view).performClick();
         return activity;
+    }
+
+    /** An XListView's refresh header or load-more footer, which a pull reaches before the list has rows. */
+    private static TextView edge(Activity activity, int list, String name) {
+        return ReflectionHelpers.getField(activity.findViewById(list), name);
     }
 
     /** The answer to the arithmetic check. */
@@ -164,6 +176,31 @@ public class ProductTest extends Screens {
     }
 
     @Test
+    public void consultationsPhoneDialsTheMerchantsNumber() {
+        Activity consult = next(click(product("151"), R.id.consulting));
+        consult.findViewById(R.id.head_right_img2).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("拨打该商户电话:01066668888", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("tel:01066668888", shadowOf(consult).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void consultationsThatFailToLoadStopLoading() {
+        Activity consult = next(click(product("151"), R.id.consulting));
+        TextView header = edge(consult, R.id.consult_listview, "mHeader");
+        TextView footer = edge(consult, R.id.consult_listview, "mFooter");
+        backend.stop();
+        footer.performClick();
+        settle();
+        assertEquals("查看更多", footer.getText().toString());
+        header.performClick();
+        settle();
+        assertTrue(header.getText().toString().startsWith("点击刷新"));
+    }
+
+    @Test
     public void bookingNeedsALoginAndTheRightAnswer() {
         ProductDetails page = product("101");
         click(page, R.id.now_book);
@@ -185,6 +222,41 @@ public class ProductTest extends Screens {
         assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("101", order.getStringExtra("product_id"));
         assertEquals(5, order.getIntExtra("max_buy", 0));
+    }
+
+    /** The companions screen as the order screen starts it. */
+    private Activity companions(int number, String... chosen) {
+        Intent intent = new Intent().putStringArrayListExtra("TourArr", new ArrayList<>(Arrays.asList(chosen)));
+        return start(OrderAddTour.class, intent.putExtra("productNmber", number));
+    }
+
+    @Test
+    public void companionsThatFailedToLoadLoadOnRefresh() {
+        login("13800000001", "123456");
+        boolean[] down = {true};
+        failWhile(down, "membership/travel_partner");
+        Activity tour = companions(2);
+        edge(tour, R.id.order_tour_listview, "mFooter").performClick();
+        assertEquals("没有更多了", toast());
+        down[0] = false;
+        edge(tour, R.id.order_tour_listview, "mHeader").performClick();
+        settle();
+        assertEquals(2, rows(tour, R.id.order_tour_listview));
+    }
+
+    @Test
+    public void retryAfterANetworkErrorKeepsTheChosenCompanionsOnce() throws Exception {
+        login("13800000001", "123456");
+        backend.stop();
+        Activity tour = companions(2, "1");
+        assertEquals(View.VISIBLE, tour.findViewById(R.id.load_defeated).getVisibility());
+        backend = new backend.Backend(new java.net.URL(backend.url).getPort());
+        login("13800000001", "123456");
+        click(tour, R.id.load_defeated);
+        ListView partners = (ListView) tour.findViewById(R.id.order_tour_listview);
+        partners.performItemClick(partners.getAdapter().getView(2, null, partners), 2, 0);
+        click(tour, R.id.reight_tag);
+        assertEquals(Arrays.asList("1", "2"), shadowOf(tour).getResultIntent().getStringArrayListExtra("TourArr"));
     }
 
     @Test

@@ -58,6 +58,13 @@ public abstract class Screens {
         GlobalConstants.phone_number = phone;
     }
 
+    /** Makes a route of the stand-in answer a failing status while down[0] holds, and as before otherwise. */
+    protected void failWhile(boolean[] down, String path) {
+        java.util.Map<String, java.util.function.Function<Backend.Call, Object>> routes = ReflectionHelpers.getField(backend, "routes");
+        java.util.function.Function<Backend.Call, Object> route = routes.get(path);
+        backend.route(path, c -> down[0] ? backend.status("1", "暂无数据") : route.apply(c));
+    }
+
     /** Starts an activity from the intent the app built, and lets its requests finish. */
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();

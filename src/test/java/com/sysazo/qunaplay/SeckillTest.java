@@ -23,6 +23,7 @@ import com.sysazo.qunaplay.activity.SeckProductDetails;
 import com.sysazo.qunaplay.activity.SeckillingActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SeckillTest extends Screens {
@@ -151,6 +152,17 @@ public class SeckillTest extends Screens {
         View row = ((HeaderViewListAdapter) indents.getAdapter()).getWrappedAdapter().getView(0, null, indents);
         assertEquals("订单编号: " + order.get("order_id").getAsString(), text(row, R.id.indent_number));
         assertEquals("秒杀价:", text(row, R.id.all_rmb));
+    }
+
+    @Test
+    public void consultingOpensWhenTheSaleFailedToLoad() {
+        backend.route("product/seckill/detail", c -> backend.status("1", "秒杀不存在"));
+        Activity page = product(0);
+        assertEquals("秒杀不存在", toast());
+        Activity consult = next(click(page, R.id.seck_consulting));
+        assertEquals("591", consult.getIntent().getStringExtra("product_id"));
+        consult.findViewById(R.id.head_right_img2).performClick();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -160,6 +160,8 @@ public class ConsultActivity extends BaseActivity implements
 						Toast.makeText(ConsultActivity.this, "网络连接错误",
 								Toast.LENGTH_LONG).show();
 						stopProgressDialog();
+						xlistview.stopRefresh();
+						xlistview.stopLoadMore();
 						load_defeated.setVisibility(View.VISIBLE);
 						Log.e("qunaplayLOG", error.getMessage() + "数据没取到", error);
 					}
@@ -437,10 +439,10 @@ public class ConsultActivity extends BaseActivity implements
 	 */
 	private void bodaPhone() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ConsultActivity.this);
-		builder.setMessage("拨打该商户电话:" + GlobalConstants.PUBLICPHONE).setCancelable(false)
+		builder.setMessage("拨打该商户电话:" + consNum).setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + GlobalConstants.PUBLICPHONE));
+						Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + consNum));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -83,12 +83,12 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
     private TextView load_defeat_bro;
     private TextView lvyou_number, look_lvyou, bro_number, look_broducast,load_defeat_pinglun;
     private DisplayImageOptions optionsround;
-    private ArrayList<Product> merList;
-    private ArrayList<LookUserBean> userList;
+    private ArrayList<Product> merList = new ArrayList<Product>();
+    private ArrayList<LookUserBean> userList = new ArrayList<LookUserBean>();
     private TextView mer_text3;
     private String mobile;
     private String sales_uid;
-    private ArrayList<LookMerChants_dinapingBea> dianPingData;
+    private ArrayList<LookMerChants_dinapingBea> dianPingData = new ArrayList<LookMerChants_dinapingBea>();
     private CustomProgressDialog progressDialog = null;
     private PullToRefreshScrollView look_mer_scroll;
     private int pinglunNumber=0;
@@ -236,6 +236,8 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
         gridview.setAdapter(adapter);
         gridview.setFocusable(false);
         pinglun_listview = (BrocastReplyListview) findViewById(R.id.pinglun_listview);
+        lookAdapter = new LookPingLunAdpter(LookMerchants.this, dianPingData);
+        pinglun_listview.setAdapter(lookAdapter);
         PL_number=(TextView) findViewById(R.id.PL_number);
         pingLun_Linear=(LinearLayout) findViewById(R.id.pingLun_Linear);
         pingLun_btnStart=(TextView) findViewById(R.id.pingLun_btnStart);

@@ -52,7 +52,7 @@ public class OrderAddTour extends BaseActivity implements AdapterView.OnItemClic
 
 		@Override
 		public void onLoadMore() {
-			if (indentArr != null && indentArr.size() >= total) {
+			if (indentArr == null || indentArr.size() >= total) {
 				Toast.makeText(OrderAddTour.this, "没有更多了", Toast.LENGTH_LONG).show();
 				xlistview.stopLoadMore();
 				return;
@@ -106,6 +106,7 @@ public class OrderAddTour extends BaseActivity implements AdapterView.OnItemClic
 			for (int i = 0; i < tourArr.size(); i++) {
 				map.put(tourArr.get(i) + "", tourArr.get(i));
 			}
+			arr.removeAll(tourArr);
 			arr.addAll(tourArr);
 		}
 	}
@@ -177,6 +178,10 @@ public class OrderAddTour extends BaseActivity implements AdapterView.OnItemClic
 		case 2:
 			xlistview.setRefreshTime(TimeUtils.getTimeNow());
 			xlistview.stopRefresh();
+			if (adapter == null) {
+				GsonJson(1, response);
+				break;
+			}
 			MineTourBeanList tourBeanList2 = gson.fromJson(response, MineTourBeanList.class);
 			if (tourBeanList2.getStatus().equals("0")) {
 				indentArr.clear();
@@ -230,6 +235,7 @@ public class OrderAddTour extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int prostion, long id) {
      ImageView	image =(ImageView) view.findViewById(R.id.order_image_cr);
+		tag=false;
 		if(map.size()>0){
 			if (map.get(indentArr.get(prostion-1).getPartner_id()+"")==null) {
 				if(arr!=null&&arr.size()>0){

@@ -94,6 +94,7 @@ public class OrderSuccComment extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(OrderSuccComment.this, "评价失败", Toast.LENGTH_LONG).show();
 				Log.e("chenLOG", error.getMessage(), error);
 			}
 		}, params);

@@ -166,7 +166,7 @@ public class SeckProductDetails extends BaseActivity implements View.OnClickList
             case R.id.seck_consulting:
                 Intent intent = new Intent(this, ConsultActivity.class);
                 intent.putExtra("product_id", proudect_id);
-                intent.putExtra("consNum", productContent.getService_mobile());
+                intent.putExtra("consNum", productContent == null ? "" : productContent.getService_mobile());
                 startActivity(intent);
                 break;
             // 填写抢购人
