@@ -18,6 +18,7 @@ import com.sysazo.qunaplay.activity.BundlePhoneActivity;
 import com.sysazo.qunaplay.activity.EditPassWord;
 import com.sysazo.qunaplay.activity.ExtloginReturn;
 import com.sysazo.qunaplay.activity.FindPassWord;
+import com.sysazo.qunaplay.activity.FindPassWordCode;
 import com.sysazo.qunaplay.activity.FindPassWordPassword;
 import com.sysazo.qunaplay.activity.LoginAcitivity;
 import com.sysazo.qunaplay.activity.MainActivity;
@@ -35,7 +36,9 @@ import com.sysazo.qunaplay.activity.UserXieyi;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 public class AccountTest extends Screens {
@@ -233,6 +236,27 @@ public class AccountTest extends Screens {
     }
 
     @Test
+    public void aCodeThatFailedToGoOutCanBeAskedForAgain() {
+        backend.route("push/send_verifycode", c -> backend.status("1", "，请稍后再试"));
+        Intent intent = new Intent().putExtra("phonenum", "13800000002");
+        Activity codePage = start(FindPassWordCode.class, intent);
+        assertEquals("发送失败，请稍后再试", toast());
+        assertTrue(codePage.findViewById(R.id.huoqu).isEnabled());
+        click(codePage, R.id.huoqu);
+        assertTrue(codePage.findViewById(R.id.huoqu).isEnabled());
+
+        GlobalConstants.CONFIG_URL = "http://127.0.0.1:1/api/";
+        Activity offline = start(FindPassWordCode.class, intent);
+        assertEquals("网络连接错误", toast());
+        assertTrue(offline.findViewById(R.id.huoqu).isEnabled());
+        type(offline, R.id.yanzheng_code, "123456");
+        int shown = ShadowToast.shownToastCount();
+        click(offline, R.id.code_next);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("网络连接错误", toast());
+    }
+
+    @Test
     public void changeThePassword() {
         login("13800000001", "123456");
         Activity edit = start(EditPassWord.class);
@@ -262,12 +286,30 @@ public class AccountTest extends Screens {
     }
 
     @Test
+    public void passwordsGoInTheRequestBody() {
+        login("13800000001", "123456");
+        String[] body = new String[1];
+        backend.route("membership/upadte/passwd", c -> {
+            body[0] = new String(c.body, StandardCharsets.UTF_8);
+            return backend.status("0", "");
+        });
+        Activity edit = start(EditPassWord.class);
+        type(edit, R.id.old_password, "123456");
+        type(edit, R.id.new_password, "abcdef");
+        type(edit, R.id.re_new_password, "abcdef");
+        click(edit, R.id.load_upload);
+        assertTrue(body[0], body[0].contains("old_passwd=123456") && body[0].contains("new_passwd=abcdef"));
+        assertTrue(body[0], body[0].contains("token=" + GlobalConstants.TOKEN));
+    }
+
+    @Test
     public void bindAPhone() {
         login("13800000001", "123456");
         Activity bind = start(BundlePhoneActivity.class, new Intent().putExtras(new android.os.Bundle()));
         type(bind, R.id.bundle_phone, "13900000009");
         click(bind, R.id.huoqu);
         assertEquals("验证码发送成功", toast());
+        assertFalse(bind.findViewById(R.id.huoqu).isEnabled()); // until the countdown ends
         type(bind, R.id.bundle_code, "1");
         click(bind, R.id.bundle_over);
         assertEquals("验证码错误验证码不正确", toast());
@@ -302,6 +344,9 @@ public class AccountTest extends Screens {
         click(ext, R.id.get_bundle_code);
         assertEquals("发送成功", toast());
         assertEquals(6, code("13900000009").length());
+        backend.route("push/send_verifycode", c -> backend.status("1", "发送太频繁"));
+        click(ext, R.id.get_bundle_code);
+        assertEquals("发送失败", toast());
 
         click(ext, R.id.bundle_content);
         assertEquals("home", main.getTabHost().getCurrentTabTag());

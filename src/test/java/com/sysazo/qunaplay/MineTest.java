@@ -15,11 +15,14 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sysazo.qunaplay.activity.CheckOrderActivity;
 import com.sysazo.qunaplay.activity.LoginAcitivity;
+import com.sysazo.qunaplay.activity.MineLikes;
 import com.sysazo.qunaplay.activity.Mine_Page;
 import com.sysazo.qunaplay.activity.PrizeActivity;
 import com.sysazo.qunaplay.activity.ProductDetails;
@@ -27,6 +30,7 @@ import com.sysazo.qunaplay.activity.Ticket_speck;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MineTest extends Screens {
 
@@ -61,9 +65,20 @@ public class MineTest extends Screens {
         settle();
     }
 
+    /** Taps the refresh header, which a pull reaches also while the list has no adapter. */
     private void refresh(ListView list) {
-        list.getAdapter().getView(0, null, list).performClick();
+        ReflectionHelpers.<View>getField(list, "mHeader").performClick();
         settle();
+    }
+
+    /** A list whose first load found no rows, then refreshed after rows came (the table is emptied meanwhile). */
+    private ListView refreshedAfterAnEmptyLoad(String table, int entry, int listId) {
+        JsonArray rows = backend.data.remove(table).getAsJsonArray();
+        backend.data.add(table, new JsonArray());
+        ListView list = list(fromMine(entry), listId);
+        backend.data.add(table, rows);
+        refresh(list);
+        return list;
     }
 
     /** The screen comes back to the front (the one it opened has finished). */
@@ -118,6 +133,18 @@ public class MineTest extends Screens {
         assertTrue(screen, screen.contains("申请退款\n"));
         assertFalse(screen, screen.contains("评价\n"));
         assertEquals(R.drawable.pay_succ, background(detail.getWindow().getDecorView(), R.id.validation_image));
+    }
+
+    @Test
+    public void ordersAndCompanionsRefreshAfterAnEmptyFirstLoad() {
+        ListView orders = refreshedAfterAnEmptyLoad("orders", R.id.mine_indent_item, R.id.indent_listview);
+        assertEquals(10, rows(orders));
+        backend.route("membership/orderlist", c -> backend.status("0", null));
+        loadMore(orders);
+        assertEquals("没有数据", toast());
+        assertEquals(10, rows(orders));
+
+        assertEquals(2, rows(refreshedAfterAnEmptyLoad("travel_partners", R.id.mine_tour, R.id.tour_pre_listview)));
     }
 
     private Activity order(String id) {
@@ -209,6 +236,41 @@ public class MineTest extends Screens {
     }
 
     @Test
+    public void favouritesShowAfterAnEmptyOrFailedFirstLoad() {
+        JsonArray favorites = backend.data.remove("favorites").getAsJsonArray();
+        backend.data.add("favorites", new JsonArray());
+        Activity likes = fromMine(R.id.mine_likes);
+        ListView list = list(likes, R.id.likes_listview);
+        backend.data.add("favorites", favorites); // liked on a product's page meanwhile
+        back(likes);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(5, rows(list));
+
+        boolean[] down = {true};
+        backend.route("membership/product/get_fav",
+                c -> down[0] ? backend.status("1", "") : backend.list(backend.where("favorites", c, "account_id"), c));
+        ListView failed = list(start(MineLikes.class), R.id.likes_listview);
+        down[0] = false;
+        refresh(failed);
+        assertEquals(5, rows(failed));
+    }
+
+    @Test
+    public void consultationsStopLoadingWhenTheNetworkFails() {
+        for (int i = 0; i < 10; i++) {
+            backend.data.getAsJsonArray("consults").add(row("consults", "account_id", "1").deepCopy());
+        }
+        ListView list = list(fromMine(R.id.mine_notice), R.id.consult_listview);
+        backend.stop();
+        refresh(list);
+        loadMore(list);
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        String header = ((TextView) adapter.getView(0, null, list)).getText().toString();
+        assertTrue(header, header.startsWith("点击刷新"));
+        assertEquals("查看更多", ((TextView) adapter.getView(adapter.getCount() - 1, null, list)).getText().toString());
+    }
+
+    @Test
     public void consultationsShowTheirAnswersAndOpenTheProduct() {
         Activity notice = fromMine(R.id.mine_notice);
         ListView list = list(notice, R.id.consult_listview);
@@ -268,6 +330,18 @@ public class MineTest extends Screens {
         assertEquals("删除成功", toast());
         back(tours);
         assertEquals(2, rows(list));
+    }
+
+    @Test
+    public void aPassportNumberIsEditedToo() {
+        Activity tours = fromMine(R.id.mine_tour);
+        list(tours, R.id.tour_pre_listview).performItemClick(null, 2, 0);
+        Activity edit = next(tours);
+        assertEquals("护照", text(edit, R.id.id_number_text));
+        type(edit, R.id.add_id_card, "E87654321");
+        click(edit, R.id.reight_tag);
+        assertEquals("保存成功", toast());
+        assertEquals("E87654321", row("travel_partners", "partner_id", "2").get("paper_code").getAsString());
     }
 
     @Test

@@ -113,6 +113,10 @@ public class ProfileTest extends Screens {
         account("2").addProperty("paper_id", "E12345678");
         UserEdit edit = edit();
         assertEquals("护照", text(edit, R.id.id_number_text));
+        String token = GlobalConstants.TOKEN;
+        GlobalConstants.TOKEN = "expired";
+        saveFails(edit);
+        GlobalConstants.TOKEN = token;
         type(edit, R.id.nickname_into, "红红");
         edit.findViewById(R.id.head_right_img2).performClick();
         waitFor(edit::isFinishing);
@@ -126,6 +130,15 @@ public class ProfileTest extends Screens {
         assertEquals(1, account.get("b_month").getAsInt());
         assertEquals(2, account.get("b_day").getAsInt());
         assertEquals("徐汇", account.get("district").getAsString());
+    }
+
+    @Test
+    public void aRefusedLoadTakesItsProgressDown() {
+        login("13800000001", "123456");
+        backend.route("membership/get_info", c -> backend.status("1", "用户不存在"));
+        start(UserEdit.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("加载失败", toast());
     }
 
     @Test

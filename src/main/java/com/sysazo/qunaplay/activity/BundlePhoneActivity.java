@@ -72,6 +72,7 @@ public class BundlePhoneActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(BundlePhoneActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 						Log.e("chenLOG", error.getMessage() + "数据没取到",
 								error);
 
@@ -88,6 +89,7 @@ public class BundlePhoneActivity extends BaseActivity implements View.OnClickLis
 				Toast.makeText(BundlePhoneActivity.this,
 						authCode.getInfo() + "发送成功", Toast.LENGTH_LONG).show();
 				auth_code_huoqu.setTextColor(0xFFC8C8C8);
+				clickBtn.setEnabled(false);
 				new Thread(new ClassCut()).start();
 			} else {
 				Toast.makeText(BundlePhoneActivity.this,
@@ -176,7 +178,7 @@ public class BundlePhoneActivity extends BaseActivity implements View.OnClickLis
 	class ClassCut implements Runnable {
 		@Override
 		public void run() {
-			while (i > 0) {
+			while (i > 0 && !isFinishing()) {
 				i--;
 				mHandler.post(new Runnable() {
 

@@ -1,6 +1,5 @@
 package com.sysazo.qunaplay.activity;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,15 +9,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.sysazo.qunaplay.BaseActivity;
 import com.sysazo.qunaplay.GlobalConstants;
 import com.sysazo.qunaplay.R;
 import com.sysazo.qunaplay.bean.AuthCode;
+import com.sysazo.qunaplay.util.NormalPostRequest;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,15 +88,11 @@ public class EditPassWord extends BaseActivity {
 													+ "/membership/upadte/passwd";
 											// 日志中不输出密码和token
 											Log.e("chenLOG", url);
-											url = url + "?token="
-													+ GlobalConstants.TOKEN
-													+ "&old_passwd="
-													+ Uri.encode(old_password.getText()
-															.toString())
-													+ "&new_passwd="
-													+ Uri.encode(new_password.getText()
-															.toString());
-											EditPassWord.this.getData(url, 1);
+											Map<String, String> params = new HashMap<String, String>();
+											params.put("token", GlobalConstants.TOKEN);
+											params.put("old_passwd", old_password.getText().toString());
+											params.put("new_passwd", new_password.getText().toString());
+											EditPassWord.this.getData(url, params, 1);
 										} else {
 											Toast.makeText(EditPassWord.this,
 													"新密码和旧密码不能一样",
@@ -173,8 +171,8 @@ public class EditPassWord extends BaseActivity {
 		return zm;
 	}
 
-	private void getData(String url, final int Jsonresponse) {
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
+	private void getData(String url, Map<String, String> params, final int Jsonresponse) {
+		Request<JSONObject> jsonObjectRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 
 					@Override
@@ -187,9 +185,10 @@ public class EditPassWord extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(EditPassWord.this, "网络连接错误", Toast.LENGTH_LONG).show();
 						Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 					}
-				});
+				}, params);
 		mainapplication.addToRequestQueue(jsonObjectRequest);
 	}
 

@@ -108,6 +108,7 @@ public class ExtloginReturn extends BaseActivity implements View.OnClickListener
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							Toast.makeText(ExtloginReturn.this, "网络连接错误", Toast.LENGTH_LONG).show();
 							Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 						}
 					});
@@ -118,7 +119,7 @@ public class ExtloginReturn extends BaseActivity implements View.OnClickListener
 			switch (Jsonresponse) {
 			case 1:
 				AuthCode authCode = gson.fromJson(response, AuthCode.class);
-				if (!authCode.getStatus().equals("")) {
+				if (authCode.getStatus().equals("0")) {
 					Toast.makeText(ExtloginReturn.this, "发送成功", Toast.LENGTH_LONG)
 							.show();
 				} else {

@@ -95,6 +95,10 @@ public class FindPassWordCode extends BaseActivity implements
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(FindPassWordCode.this, "网络连接错误", Toast.LENGTH_LONG).show();
+						if (Jsonresponse == 1) {
+							clickBtn.setEnabled(true);
+						}
 						Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 					}
 				});
@@ -117,6 +121,7 @@ public class FindPassWordCode extends BaseActivity implements
 						FindPassWordCode.this,
 						"发送失败" + authCode.getInfo(),
 						Toast.LENGTH_LONG).show();
+				clickBtn.setEnabled(true);
 			}
 			break;
 
@@ -174,7 +179,7 @@ public class FindPassWordCode extends BaseActivity implements
 		@Override
 		public void run() {
 
-			while (i > 0) {
+			while (i > 0 && !isFinishing()) {
 				i--;
 				FindPassWordCode.this.mHandler.post(new Runnable() {
 

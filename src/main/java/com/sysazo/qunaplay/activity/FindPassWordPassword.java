@@ -92,6 +92,7 @@ public class FindPassWordPassword extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(FindPassWordPassword.this, "网络连接错误", Toast.LENGTH_LONG).show();
 				Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 			}
 		}, params);

@@ -321,6 +321,7 @@ public class MineEditAddTour extends BaseActivity implements View.OnClickListene
 					} else {
 						if (add_id_card.getText().toString().equals("")
 								|| add_id_card.getText().toString().length() > 0) {
+							paper_code = add_id_card.getText().toString();
 							startProgressDialog();
 							getDatapsot(localurlEdit, 2);
 						} else {

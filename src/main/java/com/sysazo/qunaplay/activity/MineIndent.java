@@ -169,6 +169,8 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(MineIndent.this, "网络连接错误,请检查网络连接", 1).show();
+						xlistview.stopRefresh();
+						xlistview.stopLoadMore();
 						load_defeated.setVisibility(View.VISIBLE);
 						stopProgressDialog();
 						Log.e("chenLOG", error.getMessage() + "数据没取到", error);
@@ -207,6 +209,10 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 		case 2:
 			xlistview.setRefreshTime(TimeUtils.getTimeNow());
 			xlistview.stopRefresh();
+			if (adapter == null) {
+				GsonJson(1, response);
+				break;
+			}
 
 			indentBeanList = gson.fromJson(response, MineIndentBeanList.class);
 			if (indentBeanList.getStatus().equals("0")) {
@@ -230,7 +236,7 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 			indentBeanList = gson.fromJson(response, MineIndentBeanList.class);
 			if (indentBeanList.getStatus().equals("0")) {
 				ArrayList<MineIndentBean> keyArr = indentBeanList.getData();
-				if (keyArr.size() > 0) {
+				if (keyArr != null && keyArr.size() > 0) {
 					if (keyArr.size() == 0) {
 						Toast.makeText(this, "没有数据", Toast.LENGTH_LONG).show();
 						return;

@@ -124,6 +124,8 @@ public class MineLikes extends BaseActivity implements AdapterView.OnItemClickLi
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MineLikes.this, "网络连接错误", Toast.LENGTH_LONG).show();
                         load_defeated.setVisibility(View.VISIBLE);
+                        xlistview.stopRefresh();
+                        xlistview.stopLoadMore();
                         stopProgressDialog();
                         Log.e("chenLOG", error.getMessage() + "数据没取到", error);
                     }
@@ -140,6 +142,7 @@ public class MineLikes extends BaseActivity implements AdapterView.OnItemClickLi
                     indentArr = likeBeanList.getData();
                     if (indentArr != null && indentArr.size() > 0) {
                         load_defeat.setVisibility(View.GONE);
+                        xlistview.setVisibility(View.VISIBLE);
                         adapter = new LikesAdpter(this, indentArr, mainapplication, gson);
                         xlistview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -157,6 +160,10 @@ public class MineLikes extends BaseActivity implements AdapterView.OnItemClickLi
             case 2:
                 xlistview.setRefreshTime(TimeUtils.getTimeNow());
                 xlistview.stopRefresh();
+                if (adapter == null) {
+                    GsonJson(1, response);
+                    break;
+                }
                 MinelikeBeanList likeBeanList1 = gson.fromJson(response, MinelikeBeanList.class);
                 if (likeBeanList1.getStatus().equals("0")) {
                     if (indentArr != null && indentArr.size() > 0) {

@@ -102,6 +102,8 @@ public class MineNotice extends BaseActivity implements AdapterView.OnItemClickL
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(MineNotice.this, "网络连接错误", Toast.LENGTH_LONG).show();
+                        xlistview.stopRefresh();
+                        xlistview.stopLoadMore();
                         stopProgressDialog();
                         load_defeated.setVisibility(View.VISIBLE);
                         Log.e("chenLOG", error.getMessage() + "数据没取到", error);
@@ -167,7 +169,7 @@ public class MineNotice extends BaseActivity implements AdapterView.OnItemClickL
                         .fromJson(response, ConsultBeanList.class);
                 if (consultBeanListload.getStatus().equals("0")) {
                     List<ConsultBean> consultArrload = consultBeanListload.getData();
-                    if (consultArrload.size() > 0) {
+                    if (consultArrload != null && consultArrload.size() > 0) {
                         none_more_consult.setVisibility(View.GONE);
                         adapter.setData(consultArrload);
                         adapter.notifyDataSetChanged();

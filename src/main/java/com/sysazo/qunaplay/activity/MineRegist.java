@@ -112,6 +112,7 @@ public class MineRegist extends BaseActivity implements View.OnClickListener {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(MineRegist.this, "网络连接错误", Toast.LENGTH_LONG).show();
 				Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 			}
 		}, params);

@@ -126,6 +126,8 @@ public class MineTour extends BaseActivity implements AdapterView.OnItemClickLis
 						Toast.makeText(MineTour.this, "网络连接错误", Toast.LENGTH_LONG)
 						.show();
 						load_defeated.setVisibility(View.VISIBLE);
+						xlistview.stopRefresh();
+						xlistview.stopLoadMore();
 						stopProgressDialog();
 						Log.e("appLOG", error.getMessage() + "数据没取到", error);
 					}
@@ -162,6 +164,10 @@ public class MineTour extends BaseActivity implements AdapterView.OnItemClickLis
 		case 2:
 			xlistview.setRefreshTime(TimeUtils.getTimeNow());
 			xlistview.stopRefresh();
+			if (adapter == null) {
+				GsonJson(1, response);
+				break;
+			}
 
 			MineTourBeanList tourBeanList2 = gson.fromJson(response,
 					MineTourBeanList.class);

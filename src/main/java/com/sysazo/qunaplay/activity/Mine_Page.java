@@ -248,6 +248,8 @@ public class Mine_Page extends BaseActivity implements View.OnClickListener {
 					editor.putString("headimgurl", headimgurl);
 					editor.commit();
 					stopProgressDialog();
+				} else {
+					stopProgressDialog();
 				}
 			} else {
 				stopProgressDialog();

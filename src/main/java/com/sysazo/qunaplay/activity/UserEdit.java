@@ -85,6 +85,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 	private String nick_name;// 昵称
 	private String signature;// 签名
 	private String provinces = "", citys = "", districts = "";// 省、市、区县
+	private String province = "", city = "", district = "";// 提交的省、市、区县（去掉末字）
 	private TextView phone_number, choose_birthday, id_number_text, set_man_text, set_girl_text;// 手机号字符串，生日,证件号类型
 	private String real_name;// 真实姓名
 	private String paper_type;// 证件类型 1为身份证 2为护照
@@ -713,13 +714,13 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 				signature = person_into.getText().toString();
 			}
 			if (!provinces.equals("")) {
-				provinces = provinces.substring(0, provinces.length() - 1);
+				province = provinces.substring(0, provinces.length() - 1);
 			}
 			if (!citys.equals("")) {
-				citys = citys.substring(0, citys.length() - 1);
+				city = citys.substring(0, citys.length() - 1);
 			}
 			if (!districts.equals("")) {
-				districts = districts.substring(0, districts.length() - 1);
+				district = districts.substring(0, districts.length() - 1);
 			}
 			url = URL + "/membership/update/info";
 			/**
@@ -730,7 +731,7 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString("gender", nickname_into.getText().toString());
 			editor.putString("person_into", person_into.getText().toString());
-			String location = citys + districts;
+			String location = city + district;
 			editor.putString("location", location);
 			if (setTAG) {
 				editor.putString("gender", sex);
@@ -819,10 +820,10 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 		params.put("b_day", b_day);
 		params.put("signature", signature);
 
-		params.put("province", provinces);
-		params.put("city", citys);
+		params.put("province", province);
+		params.put("city", city);
 
-		params.put("district", districts);
+		params.put("district", district);
 
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
@@ -955,6 +956,9 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 					Toast.makeText(this, "加载失败", Toast.LENGTH_LONG).show();
 					stopProgressDialog();
 				}
+			} else {
+				Toast.makeText(this, "加载失败", Toast.LENGTH_LONG).show();
+				stopProgressDialog();
 			}
 			break;
 		}
