@@ -2,6 +2,7 @@ package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -23,6 +26,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.sysazo.qunaplay.activity.Broadcast_Page;
 import com.sysazo.qunaplay.activity.MainActivity;
 import com.sysazo.qunaplay.brocast.BrocastDetial;
+import com.sysazo.qunaplay.brocast.BrocastMine;
 import com.sysazo.qunaplay.brocast.BrocastProcast;
 
 import org.junit.Test;
@@ -163,6 +167,20 @@ public class BroadcastTest extends Screens {
     }
 
     @Test
+    public void aRowDrawnAgainShowsItsOwnTimeAndProducts() {
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -20);
+        backend.data.getAsJsonArray("broadcasts").get(0).getAsJsonObject().addProperty("pub_time", "" + earlier.getTimeInMillis() / 1000);
+        Activity page = feed();
+        ListView list = (ListView) page.findViewById(R.id.broadcast_listview);
+        View view = row(page, R.id.broadcast_listview, 2);
+        view.findViewById(R.id.bro_img_line).performClick();
+        list.getAdapter().getView(1, view, list).findViewById(R.id.bro_img_line).performClick();
+        assertEquals(View.GONE, view.findViewById(R.id.product_two).getVisibility());
+        assertTrue(text(view, R.id.brocast_time).endsWith(new SimpleDateFormat("HH:mm").format(earlier.getTime())));
+    }
+
+    @Test
     public void broadcastShowsItsRepliesAndMoreOnPullUp() {
         Activity page = feed();
         row(page, R.id.broadcast_listview, 2).findViewById(R.id.bro_img_reply).performClick();
@@ -177,6 +195,23 @@ public class BroadcastTest extends Screens {
         waitFor(() -> rows(detail, R.id.brocast_reply_listview) == 32);
         scroll.pull(PullToRefreshBase.Mode.PULL_FROM_END);
         toast("没有更多了");
+    }
+
+    @Test
+    public void aDetailThatFailedToLoadOrToLoadMoreStaysUsable() {
+        backend.route("broadcast/detail", c -> backend.status("1", "此广播不存在"));
+        login("13800000001", "123456");
+        Intent intent = new Intent();
+        intent.putExtra("Broadcast_id", "2");
+        Activity detail = start(BrocastDetial.class, intent);
+        detail.findViewById(R.id.reight_linear).performClick();
+        detail.findViewById(R.id.detial_iv_avatar).performClick();
+        detail.findViewById(R.id.detial_bro_img_zan).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) detail.findViewById(R.id.brode_scroll);
+        backend.stop();
+        scroll.pull(PullToRefreshBase.Mode.PULL_FROM_END);
+        waitFor(() -> scroll.pull(PullToRefreshBase.Mode.PULL_FROM_END));
     }
 
     @Test
@@ -237,7 +272,7 @@ public class BroadcastTest extends Screens {
         assertFalse(row(page, R.id.broadcast_listview, 5).findViewById(R.id.bro_img_zan).isEnabled());
         assertFalse(detail("5").findViewById(R.id.detial_bro_img_zan).isEnabled());
         drawnBefore.findViewById(R.id.bro_img_zan).performClick();
-        toast("您已经赞过了");
+        assertFalse(drawnBefore.findViewById(R.id.bro_img_zan).isEnabled());
         assertEquals("1", text(detail("5").getWindow().getDecorView(), R.id.detial_bro_zan_number));
 
         Activity detail = detail("6");
@@ -360,6 +395,33 @@ public class BroadcastTest extends Screens {
     }
 
     @Test
+    public void clearRepliesThatFailedToLoadAndDateWhatISentOnceADay() {
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.MONTH, -1);
+        when.set(Calendar.HOUR_OF_DAY, 12);
+        String monthAgo = new SimpleDateFormat("yyyy-MM-dd").format(when.getTime());
+        JsonArray all = backend.data.getAsJsonArray("broadcasts");
+        for (int i : new int[]{12, 13, 0, 15}) { // sent 14, 15, 1, 17: a day apart, but 15 and 1 an hour apart
+            all.get(i).getAsJsonObject().addProperty("pub_time", "" + when.getTimeInMillis() / 1000);
+            when.add(i == 13 ? Calendar.HOUR_OF_DAY : Calendar.DATE, -1);
+        }
+        backend.route("broadcast/aboutme/reply", c -> backend.status("1", "网络繁忙"));
+        login("13800000001", "123456");
+        Activity mine = start(BrocastMine.class);
+        mine.findViewById(R.id.head_right_img).performClick();
+        confirm("你确定要清空这些评论吗?");
+        toast("删除成功");
+        assertEquals(0, rows(mine, R.id.brocast_mine_comment));
+
+        mine.findViewById(R.id.brocast_mine_fasong_father).performClick();
+        waitFor(() -> rows(mine, R.id.brocast_mine_fasong) == 4);
+        assertEquals(monthAgo, text(row(mine, R.id.brocast_mine_fasong, 1), R.id.fasong_pub_time));
+        row(mine, R.id.brocast_mine_fasong, 4);
+        assertEquals(View.GONE, row(mine, R.id.brocast_mine_fasong, 3).findViewById(R.id.fasong_pub_time).getVisibility());
+        assertEquals(View.VISIBLE, row(mine, R.id.brocast_mine_fasong, 2).findViewById(R.id.fasong_pub_time).getVisibility());
+    }
+
+    @Test
     public void postABroadcastLinkingAtMostTwoProducts() {
         backend.data.add("products", JsonParser.parseString("[{product_id:'101',product_name:'故宫一日游',sale_price:'199.00'},"
                 + "{product_id:'102',product_name:'长城一日游',sale_price:'268.50'},{product_id:'103',product_name:'颐和园',sale_price:'60'}]"));
@@ -383,6 +445,8 @@ public class BroadcastTest extends Screens {
         }
         assertEquals("最多关联两个产品", toast());
         assertEquals("完成(2/2)", text(products.getWindow().getDecorView(), R.id.reight_tag));
+        products.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(products.isFinishing());
         products.findViewById(R.id.reight_tag).performClick();
         shadowOf(composer).receiveResult(pick.intent, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
         assertEquals("故宫一日游 长城一日游", text(composer.getWindow().getDecorView(), R.id.add_line));

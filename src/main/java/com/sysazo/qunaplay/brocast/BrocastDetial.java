@@ -156,7 +156,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		formatter = new SimpleDateFormat("d");
+		formatter = new SimpleDateFormat("yyyy-MM-dd");
 		curDate = new Date(System.currentTimeMillis());
 		strtime = formatter.format(curDate);
 		Display mDisplay = getWindowManager().getDefaultDisplay();
@@ -430,6 +430,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						stopProgressDialog();
+						brode_scroll.onRefreshComplete();
 						Log.e("chenLOG", error.getMessage() + "\u6570\u636e\u6ca1\u53d6\u5230", error);
 					}
 				});
@@ -473,20 +474,22 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					SimpleDateFormat formatterH = new SimpleDateFormat("H");
 					String strtimeH= formatterH.format(curDateMin);
 					try {
-						String timeLoad = Util.getStrTimeDay(itemEntities.getPub_time());
+						String timeLoad = Util.getStrTime(itemEntities.getPub_time());
 						String timemins = Util.getStrTimeM(itemEntities.getPub_time());
 						String timeh = Util.getStrTimeH(itemEntities.getPub_time());
 						if (timeLoad.equals(strtime) ) {
 							if (strtimeH.equals(timeh)) {
 								if ((Integer.parseInt(strtimeMin) - Integer.parseInt(timemins)) <=15 && (Integer.parseInt(strtimeMin) - Integer.parseInt(timemins)) >= 0) {
 									detial_brocast_time.setText("\u521a\u521a");
+								} else {
+									detial_brocast_time.setText("\u4eca\u5929"+Util.getStrTimeTime((itemEntities.getPub_time())));
 								}
 							}
 							else {
 								detial_brocast_time.setText("\u4eca\u5929"+Util.getStrTimeTime((itemEntities.getPub_time())));
 							}
 						} else {
-							if (Integer.parseInt(strtime) - Integer.parseInt(timeLoad) == 1) {
+							if (formatter.format(new Date(curDate.getTime() - 24 * 60 * 60 * 1000L)).equals(timeLoad)) {
 								detial_brocast_time.setText("\u6628\u5929"+Util.getStrTimeTime(itemEntities.getPub_time()));
 							} else {
 								detial_brocast_time.setText(Util.getStrTime(itemEntities.getPub_time()));
@@ -753,6 +756,13 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 		stopProgressDialog();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+		db = null;
+	}
+
 	private void getChildenPro() {
 		if (itemEntities.getProduct_count() == 1
 				&& itemEntities.getProduct_content().size() == 1) {
@@ -909,6 +919,9 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			finish();
 			break;
 		case R.id.detial_iv_avatar:// 头像
+			if (itemEntities == null) {
+				break;
+			}
 			Intent intent=null;
 			Bundle bundle=null;
 			String uid = itemEntities.getUid();
@@ -937,7 +950,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			if (GlobalConstants.TOKEN.equals("")) {
 				startActivity(new Intent(BrocastDetial.this, LoginAcitivity.class));
 			} else {
-				if (itemEntities.getBroadcast_id() != null) {
+				if (itemEntities != null && itemEntities.getBroadcast_id() != null) {
 					boolean que = query(itemEntities.getBroadcast_id());
 					Log.e("chenLOG", "que" + que);
 					if (!que) {
@@ -958,7 +971,9 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			break;
 			
 		case R.id.reight_linear:// 泡泡
-			showPopUp(reight_linear);
+			if (itemEntities != null) {
+				showPopUp(reight_linear);
+			}
 			break;
 		case R.id.detial_bro_img_reply://回复
 			detial_consult_edittext.setHint("\u56de\u590d:");

@@ -274,7 +274,9 @@ public class BrocastMine extends BaseActivity implements View.OnClickListener {
 			if(bean.getStatus().equals("0")){
 				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				tishi.setVisibility(View.VISIBLE);
-				minReply.clear();
+				if (minReply != null) {
+					minReply.clear();
+				}
 				commAdapter.clearItems();
 				commAdapter.notifyDataSetChanged();
 			}else {
@@ -315,7 +317,7 @@ public class BrocastMine extends BaseActivity implements View.OnClickListener {
 		public void onRefresh() {
 			brocast_mine_fasong.stopRefresh();
 			String url = URL + "/broadcast/sent?" + "token="
-					+GlobalConstants.TOKEN + "&size+" + size;
+					+GlobalConstants.TOKEN + "&size=" + size;
 			Log.e("chenLOG", "url=" + URL + "/broadcast/sent?");
 			getData(url, 2);
 		}
@@ -326,7 +328,7 @@ public class BrocastMine extends BaseActivity implements View.OnClickListener {
 			if (fasoBean != null && fasoBean.size() > 0) {
 				int offset = fasoBean.size();
 				String url = URL + "/broadcast/sent?" + "token="
-					+ GlobalConstants.TOKEN + "&size+" + size
+					+ GlobalConstants.TOKEN + "&size=" + size
 					+ "&offset=" +offset;
 				Log.e("chenLOG", "url=" + URL + "/broadcast/sent?");
 				getData(url, 3);
@@ -393,7 +395,7 @@ public class BrocastMine extends BaseActivity implements View.OnClickListener {
 			message_notice_fasong.setVisibility(View.GONE);
 			if (fasoBean == null || fasoBean.size() <= 0) {
 				String url = URL + "/broadcast/sent?" + "token="
-						+ GlobalConstants.TOKEN + "&size+" + size;
+						+ GlobalConstants.TOKEN + "&size=" + size;
 				Log.e("chenLOG", "url=" + URL + "/broadcast/sent?");
 				getData(url, 2);
 			}

@@ -36,12 +36,11 @@ public class FasongAdapter extends BaseAdapter  {
     private SimpleDateFormat formatter;
     private Date curDate;
     private String today;
-    private ArrayList<String> list = new ArrayList<>();
 
     public FasongAdapter(Context context) {
         mLayout = LayoutInflater.from(context);
         mQueue = MainApplication.getInstance().getRequestQueue();
-        formatter =  new SimpleDateFormat ("d");
+        formatter =  new SimpleDateFormat ("yyyy-MM-dd");
         curDate =  new Date(System.currentTimeMillis());//获取当前时间
         today = formatter.format(curDate);
     }
@@ -85,16 +84,11 @@ public class FasongAdapter extends BaseAdapter  {
         } else {
             mHolder = (Holder) convertView.getTag();
         }
-        list.add(arr.get(position).getPub_time());
         final String timenew = Util.getStrTime(arr.get(position).getPub_time());
-        String timeLoad = Util.getStrTimeDay(arr.get(position).getPub_time());
-        list.add(timenew);
-        if(list.get(0).equals(Util.getStrTime(arr.get(position).getPub_time()))){
-            list.add(timenew);
+        String timeLoad = Util.getStrTime(arr.get(position).getPub_time());
+        if(position > 0 && Util.getStrTime(arr.get(position - 1).getPub_time()).equals(timenew)){
             mHolder.fasong_pub_time.setVisibility(View.GONE);
         }else {
-            list.clear();
-            list.add(timenew);
             mHolder.fasong_pub_time.setVisibility(View.VISIBLE);
             mHolder.fasong_pub_time.setText(Util.getStrTime(arr.get(position).getPub_time()));
         }
@@ -104,7 +98,7 @@ public class FasongAdapter extends BaseAdapter  {
             mHolder.fasong_pub_time.setText(Util.getStrTime(arr.get(position).getPub_time()));
             if(timeLoad.equals(today)){
                 mHolder.fasong_pub_time.setText("今天"+Util.getStrTimeTime(arr.get(position).getPub_time()));
-            }else if(Integer.parseInt(today) - Integer.parseInt(timeLoad) == 1){
+            }else if(formatter.format(new Date(curDate.getTime() - 24 * 60 * 60 * 1000L)).equals(timeLoad)){
                 mHolder.fasong_pub_time.setText("昨天"+Util.getStrTimeTime(arr.get(position).getPub_time()));
             }else{
                 mHolder.fasong_pub_time.setText(Util.getStrTime(arr.get(position).getPub_time()));

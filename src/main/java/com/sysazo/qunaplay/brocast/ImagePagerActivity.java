@@ -351,6 +351,13 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+		db = null;
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.head_left_img:
@@ -393,7 +400,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 					if (que) {
 						Toast.makeText(ImagePagerActivity.this, "已赞过", 1).show();
 						bigimgzan.setBackgroundResource(R.drawable.brozan_bule);
-						bigimgzan.setEnabled(false);
+						bigimg_zan.setEnabled(false);
 					} else {
 						String url = URL +  "/broadcast/praise?" + "token="
 								+ GlobalConstants.TOKEN + "&broadcast_id="
@@ -401,7 +408,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 						Log.e("chenLOG", "praise broadcast_id=" + itemEntity.getBroadcast_id());
 						getData(url, 1, itemEntity.getBroadcast_id(), itemEntity.getPraise_count());
 						bigimgzan.setBackgroundResource(R.drawable.brozan_bule);
-						bigimgzan.setEnabled(false);
+						bigimg_zan.setEnabled(false);
 					}
 				}
 			}

@@ -278,6 +278,8 @@ public class ListItemAdapter extends BaseAdapter {
 					Log.e("chenLOG", "timeminh------"+timeminh+"strtimeH==========="+strtimeH);
 					if (Math.abs(Integer.parseInt(strtimeMin)- Integer.parseInt(timemins)) <= 15 && Math.abs(Integer.parseInt(strtimeMin)-Integer.parseInt(timemins)) >= 0) {
 						holder.brocast_time.setText("刚刚");
+					} else {
+						holder.brocast_time.setText("今天"+Util.getStrTimeTime(itemEntity.getPub_time()));
 					}
 				}else {
 					//同一天的其他小时
@@ -334,7 +336,7 @@ public class ListItemAdapter extends BaseAdapter {
 					mContext.startActivity(new Intent(mContext,LoginAcitivity.class));
 				}else{
 					if (itemEntity.getBroadcast_id() != null) {
-						boolean que = query(itemEntity.getBroadcast_id(),null);
+						boolean que = query(itemEntity.getBroadcast_id(),holder1.bro_zan_number);
 						Log.e("chenLOG", "que"+que);
 						if (!que) {
 							String url = URL + "/broadcast/praise?" + "token="+ GlobalConstants.TOKEN
@@ -428,6 +430,7 @@ public class ListItemAdapter extends BaseAdapter {
 							if ( items.get(position).getProduct_count()==1) {
 								holder1.line_produce.setVisibility(View.VISIBLE);
 								holder1.product_one.setVisibility(View.VISIBLE);
+								holder1.product_two.setVisibility(View.GONE);
 							    ImageLoader.getInstance().displayImage(
 										itemEntity.getProduct_content().get(0).getProduct_image(),
 										holder1.product_one_img, options);
