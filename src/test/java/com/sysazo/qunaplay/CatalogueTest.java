@@ -1,6 +1,8 @@
 package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import com.sysazo.qunaplay.activity.ClassifyActivity;
 import com.sysazo.qunaplay.activity.Explore_Page;
 import com.sysazo.qunaplay.activity.MainActivity;
 import com.sysazo.qunaplay.activity.ProductDetails;
+import com.sysazo.qunaplay.activity.Search_Activity;
 import com.sysazo.qunaplay.activity.SubjectDetilActivity;
 import com.sysazo.qunaplay.activity.SubjectMore;
 import com.sysazo.qunaplay.activity.TuiJianActivity;
@@ -36,9 +39,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class CatalogueTest extends Screens {
 
@@ -173,6 +180,52 @@ public class CatalogueTest extends Screens {
         assertEquals("暂无产品", toast());
     }
 
+    /** Ten more tickets of the site, so that the ticket list has a second page. */
+    private void moreTickets() {
+        for (int id = 200; id < 210; id++) {
+            JsonObject copy = backend.data.getAsJsonArray("products").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("product_id", "" + id);
+            copy.addProperty("cat_id", "34");
+            copy.addProperty("east_longitude", "117.5");
+            copy.addProperty("north_latitude", "40.5");
+            backend.data.getAsJsonArray("products").add(copy);
+        }
+    }
+
+    private void restartBackend() throws Exception {
+        backend = new backend.Backend(new java.net.URL(backend.url).getPort());
+    }
+
+    @Test
+    public void aFailedLoadMoreEndsItsPullAndTheNextPullLoadsThatPage() throws Exception {
+        moreTickets();
+        Activity classify = start(ClassifyActivity.class, new Intent().putExtra("cat_id", "34").putExtra("cat_name", "儿童乐园"));
+        ListView list = (ListView) classify.findViewById(R.id.classify_listview);
+        shows(list, 10);
+        PullToRefreshScrollView scroll = (PullToRefreshScrollView) classify.findViewById(R.id.classify_scroll);
+        backend.stop();
+        scroll.pull(Mode.PULL_FROM_END);
+        waitFor(() -> "网络连接错误".equals(toast()));
+
+        restartBackend();
+        moreTickets();
+        assertTrue(scroll.pull(Mode.PULL_FROM_END));
+        shows(list, 13);
+    }
+
+    @Test
+    public void filtersWorkAfterTheFirstRequestsFailed() throws Exception {
+        backend.stop();
+        Activity classify = start(ClassifyActivity.class, new Intent().putExtra("cat_id", "35").putExtra("cat_name", "同城汇"));
+        restartBackend();
+        classify.findViewById(R.id.btn_price).performClick();
+        assertEquals(0, ((LinearLayout) popup().findViewById(R.id.showData)).getChildCount());
+        classify.findViewById(R.id.btn_address).performClick();
+        assertEquals("全部\n", row(popup().findViewById(R.id.popup_linear_one)));
+        popup().findViewById(R.id.city_all).performClick();
+        shows((ListView) classify.findViewById(R.id.classify_listview), 12);
+    }
+
     @Test
     public void ticketsComeNearestFirst() {
         GlobalConstants.MYLONGITUDE = 115.97;
@@ -242,6 +295,20 @@ public class CatalogueTest extends Screens {
         Intent product = started(search, ProductDetails.class);
         assertEquals(found.get(10).get("product_id").getAsString(), product.getStringExtra("proudect_id"));
         assertEquals(found.get(10).get("sales_uid").getAsString(), product.getStringExtra("sales_uid"));
+    }
+
+    @Test
+    public void keywordsRefreshAfterTheFirstLoadFailedAndTheProductTabWaitsForASearch() throws Exception {
+        backend.stop();
+        Activity search = start(Search_Activity.class);
+        restartBackend();
+        XListView keys = (XListView) search.findViewById(R.id.seach_keyword_listview);
+        keys.getAdapter().getView(0, null, keys).performClick();
+        shows(keys, 12 + 2);
+        assertEquals("故宫\n", row(keys, 1));
+
+        click(search, R.id.search_travel_product);
+        assertNull(((XListView) search.findViewById(R.id.seach_product_list)).getAdapter());
     }
 
     @Test
@@ -344,6 +411,19 @@ public class CatalogueTest extends Screens {
         Activity subject = next(more);
         assertEquals("长城专题", ((TextView) subject.findViewById(R.id.head_content)).getText().toString());
         shows((ListView) subject.findViewById(R.id.subjectdetil_listview), 2);
+    }
+
+    @Test
+    public void leavingTheSubjectListStopsItsCarousel() {
+        ActivityController<SubjectMore> controller = Robolectric.buildActivity(SubjectMore.class).setup();
+        settle();
+        controller.pause().stop().destroy();
+        Timer timer = ReflectionHelpers.getField(controller.get(), "autoGallery");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0)); // cancelled
     }
 
     @Test

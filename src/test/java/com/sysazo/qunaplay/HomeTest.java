@@ -1,7 +1,10 @@
 package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +34,12 @@ import com.sysazo.qunaplay.gallery.GuideGallery;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 public class HomeTest extends Screens {
 
@@ -147,6 +155,35 @@ public class HomeTest extends Screens {
         Activity shanghai = launch();
         assertEquals("上海", ((TextView) shanghai.findViewById(R.id.site_city)).getText().toString());
         assertEquals(1, dots(shanghai));
+    }
+
+    @Test
+    public void aSiteChangeOnResumeOrADestroyStopsTheCarouselThatRan() {
+        ActivityController<Home_Page> controller = Robolectric.buildActivity(Home_Page.class).setup();
+        Home_Page home = controller.get();
+        settle();
+        Home_Page.ImageTimerTask task = home.timeTaks;
+        Thread thread = ReflectionHelpers.getField(home, "timeThread");
+        GlobalConstants.GLOBAL_SITE_ID = "39";
+        GlobalConstants.GLOBAL_SITE_NAME = "上海";
+        controller.pause().resume();
+        settle();
+        assertEquals(1, dots(home));
+        assertNotSame(task, home.timeTaks);
+        assertFalse(task.cancel()); // cancelled already
+        waitFor(() -> !thread.isAlive());
+
+        Home_Page.ImageTimerTask running = home.timeTaks;
+        Thread current = ReflectionHelpers.getField(home, "timeThread");
+        controller.pause().stop().destroy();
+        assertFalse(running.cancel());
+        waitFor(() -> !current.isAlive());
+        Timer timer = ReflectionHelpers.getField(home, "autoGallery");
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0)); // cancelled
     }
 
     @Test

@@ -193,6 +193,10 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 								.show();
 						load_defeated.setVisibility(View.VISIBLE);
 						stopProgressDialog();
+						classify_scroll.onRefreshComplete();
+						if (index == 2) {
+							page--;
+						}
 						Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 					}
 				});
@@ -270,12 +274,13 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 			if (status.equals("0")) {
 				proArr = productList2.getData();
 				if (proArr != null && proArr.size() > 0) {
-					adper.clearItems();
-					adper.setData(proArr);
+					adper = new ClassifyAdpter(ClassifyActivity.this, proArr, cat_id);
+					xlistview.setAdapter(adper);
 					adper.notifyDataSetChanged();
 					Util.setListViewClass(xlistview);
 				} else {
-					adper.clearItems();
+					adper = new ClassifyAdpter(ClassifyActivity.this, new ArrayList<Product>(), cat_id);
+					xlistview.setAdapter(adper);
 					adper.notifyDataSetChanged();
 					Toast.makeText(ClassifyActivity.this, "暂无产品", 2000).show();
 				}
@@ -403,7 +408,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 		// 中间容器
 		LinearLayout showData = (LinearLayout) view
 				.findViewById(R.id.showData);
-		for (int i = 0; i < price_range.length; i++) {
+		for (int i = 0; price_range != null && i < price_range.length; i++) {
 			View itemView = layoutInflater.inflate(R.layout.popup_font, null);
 			TextView popup_name = (TextView) itemView
 					.findViewById(R.id.popup_name);
@@ -479,8 +484,8 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 					}
 				});
 
-		citys = AddressData.getCitys();
-		district = AddressData.getDistrict();
+		citys = AddressData == null ? new CitysBean[0] : AddressData.getCitys();
+		district = AddressData == null ? new DistrictBean[0] : AddressData.getDistrict();
 
 		for (int i = 0; i < citys.length; i++) {
 			View itemView = layoutInflater.inflate(R.layout.popup_font, null);

@@ -384,6 +384,7 @@ public class Home_Page extends Activity {
     }
 
     private void initGalley() {
+        stopGalley();
         timeTaks = new ImageTimerTask();
         // 每秒检查一次，恢复被暂停的轮播任务
         timeThread = new Thread() {
@@ -391,7 +392,7 @@ public class Home_Page extends Activity {
             @Override
             public void run() {
 
-                while (!isExit) {
+                while (!isExit && timeThread == this) {
                     try {
                         sleep(1000);
                     } catch (InterruptedException e) {
@@ -460,6 +461,19 @@ public class Home_Page extends Activity {
                 }
             }
         });
+    }
+
+    /**
+     * 停止上一次的轮播任务，并唤醒暂停中的任务使其结束
+     */
+    private void stopGalley() {
+        if (timeTaks != null) {
+            timeTaks.cancel();
+            synchronized (timeTaks) {
+                timeTaks.timeCondition = true;
+                timeTaks.notifyAll();
+            }
+        }
     }
 
     /**
@@ -734,6 +748,9 @@ public class Home_Page extends Activity {
 
     @Override
     protected void onDestroy() {
+        isExit = true;
+        stopGalley();
+        autoGallery.cancel();
         mainapplication.cancelPendingRequests(mQueue);
         super.onDestroy();
 

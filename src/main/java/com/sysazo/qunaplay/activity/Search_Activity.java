@@ -75,7 +75,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 	private ImageButton load_defeated;
 	private String site_id = "26";
 	private WindowManager WM;
-	ArrayList<SearchKeyWord> keyWordArr;
+	ArrayList<SearchKeyWord> keyWordArr = new ArrayList<SearchKeyWord>();
 	ArrayList<SearchProduct> keyProductArr;
 	private List<ProMoveBean> moveBean;
 	private int total = 0;
@@ -136,6 +136,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 		xlistview.setXListViewListener(xListViewListener);
 		xlistview.setOnItemClickListener(this);
 		adapter = new Searchkey_Adapter(Search_Activity.this);
+		xlistview.setAdapter(adapter);
 
 		// product result list
 		seach_product_list = (XListView) findViewById(R.id.seach_product_list);
@@ -580,7 +581,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 			findViewById(R.id.search_broadcast).setBackgroundColor(Color.WHITE);
 			travel_text.setTextColor(Color.WHITE);
 			broadcast_text.setTextColor(0xff00aacf);
-			if (!seek_contentsLoad.equals(seek_content)) {
+			if (seek_contentsLoad != null) {
 				int offect = 0;
 				getDatapsotshow(url, 4, seek_contents, offect);
 			} else {

@@ -66,6 +66,12 @@ public class SubjectMore extends BaseActivity implements View.OnClickListener, A
 		getData(url + 2, 2);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		autoGallery.cancel();
+	}
+
 	private void getData(String url, final int index) {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {

@@ -197,7 +197,7 @@ public class TeamCustom extends Activity implements View.OnClickListener {
                 chuyourenshu.setText("" + chuyourenshu_number);
                 break;
             case R.id.chuyoutianshu_jian:// 出游天数 减
-                if (chuyoutainshu_number > 0) {
+                if (chuyoutainshu_number > 1) {
                     chuyoutainshu_number--;
                     chuyoutianshu.setText("" + chuyoutainshu_number);
                 }

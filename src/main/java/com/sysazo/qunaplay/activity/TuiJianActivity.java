@@ -1,5 +1,6 @@
 package com.sysazo.qunaplay.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -72,6 +74,7 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						Toast.makeText(TuiJianActivity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 					}
 				});
 		mainapplication.addToRequestQueue(jsonObjectRequest);
@@ -100,7 +103,11 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
 										.getAndroid_link_url().trim();
 								Uri uri = Uri.parse(str_url);
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-								startActivity(intent);
+								try {
+									startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									Toast.makeText(TuiJianActivity.this, "无法打开该链接", Toast.LENGTH_LONG).show();
+								}
 							}
 						}
 					});
