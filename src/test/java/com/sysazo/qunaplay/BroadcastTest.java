@@ -150,6 +150,16 @@ public class BroadcastTest extends Screens {
     }
 
     @Test
+    public void aReplyAMonthOldShowsItsDate() {
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.add(Calendar.MONTH, -1);
+        backend.data.getAsJsonArray("broadcast_replies").get(0).getAsJsonObject().addProperty("reply_time", "" + monthAgo.getTimeInMillis() / 1000);
+        Activity detail = detail("1");
+        assertEquals("看起来很棒！", text(row(detail, R.id.brocast_reply_listview, 0), R.id.bro_reply_content));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(monthAgo.getTime()), text(row(detail, R.id.brocast_reply_listview, 0), R.id.bro_item_time));
+    }
+
+    @Test
     public void eachRowUnfoldsAndShowsItsProductsByItself() {
         backend.data.getAsJsonArray("broadcasts").get(0).getAsJsonObject().addProperty("content", "人好多".repeat(40));
         Activity page = feed();

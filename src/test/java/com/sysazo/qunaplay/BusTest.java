@@ -1,6 +1,7 @@
 package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +68,10 @@ public class BusTest extends Screens {
     }
 
     private static String row(ListView list, int i) {
-        View row = list.getAdapter().getView(i, null, list);
+        return row(list.getAdapter().getView(i, null, list));
+    }
+
+    private static String row(View row) {
         StringBuilder out = new StringBuilder();
         for (int id : new int[]{R.id.bus_name_text, R.id.bus_rmb, R.id.tag_red, R.id.tag_green, R.id.tag_blue, R.id.bus_yishou, R.id.juli}) {
             TextView text = (TextView) row.findViewById(id);
@@ -96,6 +101,7 @@ public class BusTest extends Screens {
         assertEquals(10, list.getAdapter().getCount());
         assertEquals("八达岭长城一日游 ￥198 纯玩 无购物 含午餐 天安门集合 0.0km", row(list, 0));
         assertEquals("十渡漂流一日游 ￥168.5 漂流 西直门集合 5.5km", row(list, 2));
+        assertEquals("十渡漂流一日游 ￥168.5 漂流 西直门集合 5.5km", row(list.getAdapter().getView(2, list.getAdapter().getView(0, null, list), list)));
 
         pull(bus, R.id.bus_scroll);
         settle();
@@ -166,6 +172,7 @@ public class BusTest extends Screens {
             products += product.getAsJsonObject().get("sales_uid").getAsString().equals("1002") ? 1 : 0;
         }
         assertEquals("线路: " + products, ((TextView) first.findViewById(R.id.bus_pro_line)).getText().toString());
+        assertNull(((ImageView) grid.getAdapter().getView(3, first, grid).findViewById(R.id.leader_herder_image)).getDrawable());
         pull(leaders, R.id.leader_grid);
         settle();
         assertEquals(11, grid.getAdapter().getCount());

@@ -1,6 +1,7 @@
 package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
@@ -262,6 +265,10 @@ public class CatalogueTest extends Screens {
         for (int id = 210; id < 220; id++) {
             JsonObject copy = found.get(0).deepCopy();
             copy.addProperty("broadcast_id", "" + id);
+            if (id == 219) {// a hit without avatar or picture
+                copy.addProperty("avatar", "");
+                copy.add("images_all", new JsonArray());
+            }
             backend.data.getAsJsonArray("broadcasts").add(copy);
             found.add(copy);
         }
@@ -281,6 +288,9 @@ public class CatalogueTest extends Screens {
         pull.pull(Mode.PULL_FROM_END);
         shows(grid, found.size());
         assertTrue(row(grid, 1).startsWith(found.get(1).get("content").getAsString()));
+        View bare = grid.getAdapter().getView(found.size() - 1, grid.getAdapter().getView(0, null, grid), grid);
+        assertNull(((ImageView) bare.findViewById(R.id.notice_heard)).getDrawable());
+        assertNull(((ImageView) bare.findViewById(R.id.move_image)).getDrawable());
         pull.pull(Mode.PULL_FROM_END);
         assertEquals("没有更多了", toast());
 

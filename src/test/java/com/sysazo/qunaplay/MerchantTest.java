@@ -2,6 +2,8 @@ package com.sysazo.qunaplay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Calendar;
 
 public class MerchantTest extends Screens {
 
@@ -286,5 +291,48 @@ public class MerchantTest extends Screens {
         pull(page, R.id.mer_scroll);
         assertEquals(13, rows(page, R.id.mer_listview));
         assertEquals("没有更多", toast());
+    }
+
+    /** A broadcast row drawn into the view of another row, as a list recycles it. */
+    private static View draw(Activity page, int position, View recycled) {
+        ListView list = (ListView) page.findViewById(R.id.mer_listview);
+        return list.getAdapter().getView(position, recycled, list);
+    }
+
+    /** The day a row shows above it, or null when it shows none. */
+    private static String day(View row) {
+        return row.findViewById(R.id.look_days).getVisibility() == View.VISIBLE ? text(row, R.id.look_user_days) : null;
+    }
+
+    @Test
+    public void broadcastRowsShowTheirOwnDayAndPicture() {
+        Calendar time = Calendar.getInstance();
+        time.set(Calendar.MINUTE, (time.get(Calendar.MINUTE) + 30) % 60);
+        time.set(Calendar.HOUR_OF_DAY, 0);// today, at another minute of the hour than now
+        add("broadcasts", 1, "{broadcast_id:'701',uid:'1001',account_id:'9',content:'今天的广播',pub_time:'" + time.getTimeInMillis() / 1000
+                + "',audit:'1',images_all:[{small_img:'" + backend.url + "img/b1_1.png'}]}");
+        time.set(2020, Calendar.MAY, 2, 10, 0);
+        add("broadcasts", 1, "{broadcast_id:'702',uid:'1001',account_id:'9',content:'五月二日上午',pub_time:'" + time.getTimeInMillis() / 1000 + "',audit:'1'}");
+        time.set(2020, Calendar.MAY, 2, 9, 0);
+        add("broadcasts", 1, "{broadcast_id:'703',uid:'1001',account_id:'9',content:'五月二日早上',pub_time:'" + time.getTimeInMillis() / 1000 + "',audit:'1'}");
+        time.set(2020, Calendar.MAY, 1, 10, 0);
+        add("broadcasts", 1, "{broadcast_id:'704',uid:'1001',account_id:'9',content:'五月一日',pub_time:'" + time.getTimeInMillis() / 1000 + "',audit:'1'}");
+        JsonObject account = new JsonObject();
+        account.addProperty("account_id", "9");
+        account.addProperty("nick_name", "小刚");
+        backend.data.getAsJsonArray("accounts").add(account);
+        Activity merchant = start(LookMerchants.class, merchant("1001", "1"));
+        click(merchant, R.id.bro_wr);
+        for (Activity page : new Activity[] {merchant, start(LookUser.class, user("9"))}) {
+            int second = find(page, R.id.mer_listview, "五月二日上午");
+            View row = draw(page, find(page, R.id.mer_listview, "今天的广播"), null);
+            assertEquals("今天", day(row));
+            assertNotNull(((ImageView) row.findViewById(R.id.user_image)).getDrawable());
+            row = draw(page, second, row);
+            assertNull(((ImageView) row.findViewById(R.id.user_image)).getDrawable());
+            draw(page, second + 2, row);
+            assertNull(day(draw(page, second + 1, row)));
+            assertEquals("2020-05-02", day(draw(page, second, row)));
+        }
     }
 }

@@ -44,7 +44,7 @@ public class BroadReplyAdpter extends BaseAdapter {
 		.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 		.build();
 		curDate = new Date(System.currentTimeMillis());
-		formatter = new SimpleDateFormat("d");
+		formatter = new SimpleDateFormat("yyyy-MM-dd");
 		strtime = formatter.format(curDate);
 		
 		curDateMin = new Date(System.currentTimeMillis());
@@ -115,7 +115,7 @@ public class BroadReplyAdpter extends BaseAdapter {
 		}
 		mHolder.bro_item_time.setText(Util.getStrTime(arr.get(position).getReply_time()));
 		try {
-			String timeLoad = Util.getStrTimeDay(arr.get(position).getReply_time());
+			String timeLoad = Util.getStrTime(arr.get(position).getReply_time());
 			String timemins = Util.getStrTimeM(arr.get(position).getReply_time());
 			String timeminh = Util.getStrTimeH(arr.get(position).getReply_time());
 			if(timeLoad.equals(strtime)){
@@ -129,7 +129,7 @@ public class BroadReplyAdpter extends BaseAdapter {
 				}
 				
 			}else {
-				if((Integer.parseInt(strtime) - Integer.parseInt(timeLoad)) == 1){
+				if(formatter.format(new Date(curDate.getTime() - 24 * 60 * 60 * 1000L)).equals(timeLoad)){
 					mHolder.bro_item_time.setText("昨天"+Util.getStrTimeTime(arr.get((position)).getReply_time()));
 				}else {
 					mHolder.bro_item_time.setText(Util.getStrTime(arr.get((position)).getReply_time()));

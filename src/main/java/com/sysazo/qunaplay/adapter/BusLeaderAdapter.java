@@ -84,6 +84,9 @@ public class BusLeaderAdapter extends BaseAdapter {
 		if (!url.equals("")) {
 			ImageLoader.getInstance().displayImage(url,
 					mHolder.leader_herder_image, optionsround);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.leader_herder_image);
+			mHolder.leader_herder_image.setImageDrawable(null);
 		}
 		// 设置名字
 		mHolder.bus_leader_name.setText(arr.get(position).getUname());

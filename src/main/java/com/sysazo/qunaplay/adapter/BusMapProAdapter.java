@@ -73,6 +73,7 @@ public class BusMapProAdapter extends BaseAdapter {
 		if (productData != null) {
 			productData.clear();
 		}
+		sum = 0;
 	}
 	
 	public void setData(ArrayList<Product> keyarr){
@@ -165,6 +166,9 @@ public class BusMapProAdapter extends BaseAdapter {
 			String key =productData.get(position*2).getBt_keywords();
 			Log.i("phpp", key);
 		    String[] keyarr = key.split("\\|");
+		    mHolder.classify_item_label_red_Fone.setVisibility(View.GONE);
+		    mHolder.classify_item_label_green_Fone.setVisibility(View.GONE);
+		    mHolder.classify_item_label_blue_Fone.setVisibility(View.GONE);
 		    for (int i = 0; i < keyarr.length; i++) {
 				if (i==0) {
 				    mHolder.classify_item_label_red_Fone.setVisibility(View.VISIBLE);
@@ -203,6 +207,9 @@ public class BusMapProAdapter extends BaseAdapter {
 
 		 String key_two =productData.get(position*2+1).getBt_keywords();
 		 String[] keyarr_two = key_two.split("\\|");
+		 mHolder.classify_item_label_red_Ftwo.setVisibility(View.GONE);
+		 mHolder.classify_item_label_green_Ftwo.setVisibility(View.GONE);
+		 mHolder.classify_item_label_blue_Ftwo.setVisibility(View.GONE);
 		 for (int i = 0; i < keyarr_two.length; i++) {
 				if (i==0) {
 					mHolder.classify_item_label_red_Ftwo.setVisibility(View.VISIBLE);

@@ -100,6 +100,9 @@ public class BusProAdapter extends BaseAdapter {
 		String key =arr.get(position).getBt_keywords();
 		
 		String[] keyarr = key.split("\\|");
+		mHolder.tag_red.setVisibility(View.GONE);
+		mHolder.tag_green.setVisibility(View.GONE);
+		mHolder.tag_blue.setVisibility(View.GONE);
 		
 		for (int i = 0; i < keyarr.length; i++) {
 			Log.i("chenLOG", "key+------------------------------------------------------==="+keyarr[i]);

@@ -2,6 +2,7 @@ package com.sysazo.qunaplay.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Log;
@@ -77,6 +78,7 @@ public class ConsultAdpter extends BaseAdapter {
 			mHolder.consult_qustion_time = (TextView) convertView.findViewById(R.id.consult_qustion_time);
 			mHolder.consult_qustion_context = (TextView) convertView.findViewById(R.id.consult_qustion_context);
 			mHolder.consult_answer_context = (TextView) convertView.findViewById(R.id.consult_answer_context);
+			mHolder.answer_color = mHolder.consult_answer_context.getTextColors();
 			mHolder.kefu = (TextView) convertView.findViewById(R.id.kefu);
 			mHolder.consult_heard = (SelectableRoundedImageView) convertView.findViewById(R.id.consult_heard);
 			mHolder.consult_heard.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -98,6 +100,7 @@ public class ConsultAdpter extends BaseAdapter {
 		if(!reply_content.equals("")){
 			mHolder.kefu.setVisibility(View.VISIBLE);
 			reply_content = "回复:  "+reply_content;
+			mHolder.consult_answer_context.setTextColor(mHolder.answer_color);
 			mHolder.consult_answer_context.setText(reply_content);
 		}else{
 			mHolder.kefu.setVisibility(View.GONE);
@@ -146,6 +149,7 @@ public class ConsultAdpter extends BaseAdapter {
 		TextView consult_qustion_time;
 		TextView consult_qustion_context;
 		TextView consult_answer_context;
+		ColorStateList answer_color;
 		SelectableRoundedImageView consult_heard;
 		TextView kefu;
 	}

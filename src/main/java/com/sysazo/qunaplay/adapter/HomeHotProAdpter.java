@@ -108,6 +108,8 @@ public class HomeHotProAdpter extends BaseAdapter {
 				arr.get(position).getProduct_img_1(),
 				mHolder.likes_price_img1, options);
 		final Holder holder = mHolder;
+		final PorHotBean item = arr.get(position);
+		mHolder.likes_header.setTag(item);
 		ImageLoader.getInstance().loadImage(
 				arr.get(position).getService_avatar(), options,
 				new SimpleImageLoadingListener() {
@@ -115,7 +117,9 @@ public class HomeHotProAdpter extends BaseAdapter {
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						holder.likes_header.setImageBitmap(loadedImage);
+						if (holder.likes_header.getTag() == item) {
+							holder.likes_header.setImageBitmap(loadedImage);
+						}
 					}
 				});
 		mHolder.likes_name_text.setText(arr.get(position).getItem_name());
@@ -123,6 +127,8 @@ public class HomeHotProAdpter extends BaseAdapter {
 		if (!arr.get(position).getSale_price().equals("")) {
 			String sale_price = Util.subZeroAndDot(arr.get(position).getSale_price());
 			mHolder.likes_rmb_text.setText("￥" + sale_price);
+		} else {
+			mHolder.likes_rmb_text.setText("");
 		}
 
 		mHolder.likes_header.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class LookMerBroAdpter extends BaseAdapter {
 		formatteryear = new SimpleDateFormat("y");
 		stryear = formatteryear.format(curDate);
 
-		formattermuch = new SimpleDateFormat("m");
+		formattermuch = new SimpleDateFormat("MM");
 		strM = formattermuch.format(curDate);
 
 	}
@@ -121,7 +121,7 @@ public class LookMerBroAdpter extends BaseAdapter {
 		String timenew = Util.getStrTime(arr.get(position).getPub_time());
 		String timeLoad = Util.getStrTimeDay(arr.get(position).getPub_time());
 		String timeyear = Util.getStrTimeYear(arr.get(position).getPub_time());
-		String timeM = Util.getStrTimeM(arr.get(position).getPub_time());
+		String timeM = Util.getMonth(timenew);
 		
 		
 		if(arr.size()==1){
@@ -142,7 +142,7 @@ public class LookMerBroAdpter extends BaseAdapter {
 		list.add(timenew);
 		
 		
-		if(list.get(0).equals(Util.getStrTime(arr.get(position).getPub_time()))){ 
+		if(position > 0 && Util.getStrTime(arr.get(position - 1).getPub_time()).equals(timenew)){ 
 			list.add(timenew);
 			mHolder.look_days.setVisibility(View.GONE);
 		}else{ 
@@ -192,6 +192,9 @@ public class LookMerBroAdpter extends BaseAdapter {
 			
 			getImage(mHolder.user_image,urlId);
 
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.user_image);
+			mHolder.user_image.setImageDrawable(null);
 		}
 
 		return convertView;

@@ -137,12 +137,18 @@ public class SearchBrocastAdpter extends BaseAdapter {
 			String urlId = arr.get(position).getBroadcast_avatar();
 			ImageLoader.getInstance().displayImage(urlId,
 					mHolder.notice_heard, optionsround);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.notice_heard);
+			mHolder.notice_heard.setImageDrawable(null);
 		}
 
 		if (!arr.get(position).getBroadcast_img_1_small().equals("")) {
 			String urlId = arr.get(position).getBroadcast_img_1_small();
 			ImageLoader.getInstance().displayImage(urlId, mHolder.move_image,
 					options);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.move_image);
+			mHolder.move_image.setImageDrawable(null);
 		}
 		return convertView;
 	}

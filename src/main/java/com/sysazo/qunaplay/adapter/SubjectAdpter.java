@@ -69,6 +69,9 @@ public class SubjectAdpter extends BaseAdapter {
 		Log.e("appLOG", url);
 		if (!url.equals("")) {
 			getImage(mHolder.subject_img, url);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.subject_img);
+			mHolder.subject_img.setImageDrawable(null);
 		}
 
 		return convertView;

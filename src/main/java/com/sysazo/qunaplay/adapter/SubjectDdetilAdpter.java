@@ -77,6 +77,9 @@ public class SubjectDdetilAdpter extends BaseAdapter {
 		if (!url.equals("")) {
 			Log.e("appLOG", "专题==="+url);
 			getImage(mHolder.classify_item_img, url);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.classify_item_img);
+			mHolder.classify_item_img.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -57,7 +57,7 @@ public class UserAdpter extends BaseAdapter
 		formatteryear = new SimpleDateFormat("y");
 		stryear = formatteryear.format(curDate);
 		
-		formatterM = new SimpleDateFormat("M");
+		formatterM = new SimpleDateFormat("MM");
 		strM = formatterM.format(curDate);
 		
 		Log.e("chenLOG", "strM========"+strM);
@@ -127,14 +127,14 @@ public class UserAdpter extends BaseAdapter
 		String timeyear = Util.getStrTimeYear(arr.get(position).getPub_time());
 		
 		
-		String timeM= Util.getStrTimeM(arr.get(position).getPub_time());
+		String timeM= Util.getMonth(timenew);
 		
 		Log.e("chenLOG","timeM========" + timeM);
 
 		list.add(timenew);
 
-		if (list.get(0).equals(
-				Util.getStrTime(arr.get(position).getPub_time())))
+		if (position > 0 && Util.getStrTime(arr.get(position - 1).getPub_time())
+				.equals(timenew))
 		{
 			list.add(timenew);
 
@@ -204,6 +204,10 @@ public class UserAdpter extends BaseAdapter
 		{
 			String urlId = arr.get(position).getImg_1_small();
 			getImage(mHolder.user_image, urlId);
+		} else
+		{
+			ImageLoader.getInstance().cancelDisplayTask(mHolder.user_image);
+			mHolder.user_image.setImageDrawable(null);
 		}
 
 		return convertView;
