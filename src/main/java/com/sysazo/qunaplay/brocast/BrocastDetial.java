@@ -471,7 +471,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					Date curDateMin= new Date(System.currentTimeMillis());
 					SimpleDateFormat formatterMin = new SimpleDateFormat("m");
 					String strtimeMin= formatterMin.format(curDateMin);
-					SimpleDateFormat formatterH = new SimpleDateFormat("H");
+					SimpleDateFormat formatterH = new SimpleDateFormat("HH");
 					String strtimeH= formatterH.format(curDateMin);
 					try {
 						String timeLoad = Util.getStrTime(itemEntities.getPub_time());
