@@ -388,13 +388,7 @@ public class BroadcastTest extends Screens {
         assertEquals("小红 我也去", text(about, R.id.bro_comment_name) + " " + text(about, R.id.bro_comment_content));
         ((ListView) mine.findViewById(R.id.brocast_mine_comment)).performItemClick(null, 1, 1);
         assertEquals(".brocast.BrocastDetial 4", started(mine, "Broadcast_id"));
-        mine.findViewById(R.id.head_right_img).performClick();
-        confirm("你确定要清空这些评论吗?");
-        toast("删除成功");
-        assertEquals(0, rows(mine, R.id.brocast_mine_comment));
-
-        mine.findViewById(R.id.brocast_mine_fasong_father).performClick();
-        waitFor(() -> rows(mine, R.id.brocast_mine_fasong) == 4);
+        clearRepliesThenOpenSent(mine);
         ListView sent = (ListView) mine.findViewById(R.id.brocast_mine_fasong);
         sent.performItemClick(null, 1, 1);
         assertEquals("此条广播正在审核,请耐心等待!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -402,6 +396,17 @@ public class BroadcastTest extends Screens {
         assertEquals("很抱歉,此条广播未通过审核!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         sent.performItemClick(null, 3, 3);
         assertEquals(".brocast.BrocastDetial 1", started(mine, "Broadcast_id"));
+    }
+
+    /** Clears the replies about me, then opens the sent tab and waits for its four broadcasts. */
+    private void clearRepliesThenOpenSent(Activity mine) {
+        mine.findViewById(R.id.head_right_img).performClick();
+        confirm("你确定要清空这些评论吗?");
+        toast("删除成功");
+        assertEquals(0, rows(mine, R.id.brocast_mine_comment));
+
+        mine.findViewById(R.id.brocast_mine_fasong_father).performClick();
+        waitFor(() -> rows(mine, R.id.brocast_mine_fasong) == 4);
     }
 
     @Test
@@ -418,13 +423,7 @@ public class BroadcastTest extends Screens {
         backend.route("broadcast/aboutme/reply", c -> backend.status("1", "网络繁忙"));
         login("13800000001", "123456");
         Activity mine = start(BrocastMine.class);
-        mine.findViewById(R.id.head_right_img).performClick();
-        confirm("你确定要清空这些评论吗?");
-        toast("删除成功");
-        assertEquals(0, rows(mine, R.id.brocast_mine_comment));
-
-        mine.findViewById(R.id.brocast_mine_fasong_father).performClick();
-        waitFor(() -> rows(mine, R.id.brocast_mine_fasong) == 4);
+        clearRepliesThenOpenSent(mine);
         assertEquals(monthAgo, text(row(mine, R.id.brocast_mine_fasong, 1), R.id.fasong_pub_time));
         row(mine, R.id.brocast_mine_fasong, 4);
         assertEquals(View.GONE, row(mine, R.id.brocast_mine_fasong, 3).findViewById(R.id.fasong_pub_time).getVisibility());
