@@ -14,7 +14,7 @@ import java.util.TimerTask;
 public class SubjectGuideGallery extends Gallery{
 
 	private float gTouchStartX, gTouchStartY; 
-	private SubjectMore home_iact;
+	private SubjectMore subject_iact;
 	
 	public SubjectGuideGallery(Context context) {
 		super(context);
@@ -32,7 +32,7 @@ public class SubjectGuideGallery extends Gallery{
 	 * set activity 
 	 */
 	public void setImageHomeActivity(SubjectMore iact) {
-		home_iact = iact;
+		subject_iact = iact;
 	}
 	
 	@Override     
@@ -53,7 +53,7 @@ public class SubjectGuideGallery extends Gallery{
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				home_iact.timeFlag = false;
+				subject_iact.timeFlag = false;
 				timer.cancel();
 			}
 		}, 3000);
@@ -70,7 +70,7 @@ public class SubjectGuideGallery extends Gallery{
 
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		home_iact.timeTaks.timeCondition = false;
+		subject_iact.timeTaks.timeCondition = false;
 		return super.onScroll(e1, e2, distanceX, distanceY);
 	}
 
