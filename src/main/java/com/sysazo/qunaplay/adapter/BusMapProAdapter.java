@@ -160,7 +160,7 @@ public class BusMapProAdapter extends BaseAdapter {
 		if (productData != null) {
 		   Product pro_one= productData.get(position*2);
 		   mHolder.classify_item_context_one.setText(pro_one.getProduct_name());
-		    mHolder.classify_item_rmb_one.setText("\uffe5"+pro_one.getSale_price().split("\\.")[0]);
+		    mHolder.classify_item_rmb_one.setText("￥"+pro_one.getSale_price().split("\\.")[0]);
 		    ImageLoader.getInstance().displayImage(pro_one.getProduct_image(), mHolder.classify_item_img_one,options);	
 	  
 			String key =productData.get(position*2).getBt_keywords();
@@ -202,7 +202,7 @@ public class BusMapProAdapter extends BaseAdapter {
 		 mHolder.item_buttom.setVisibility(View.VISIBLE);
 		 Product pro_two= productData.get(position*2+1);
 		 mHolder.classify_item_context_two.setText(pro_two.getProduct_name());
-		 mHolder.classify_item_rmb_two.setText("\uffe5"+pro_two.getSale_price().split("\\.")[0]);
+		 mHolder.classify_item_rmb_two.setText("￥"+pro_two.getSale_price().split("\\.")[0]);
 		 ImageLoader.getInstance().displayImage(pro_two.getProduct_image(), mHolder.classify_item_img_two,options);
 
 		 String key_two =productData.get(position*2+1).getBt_keywords();

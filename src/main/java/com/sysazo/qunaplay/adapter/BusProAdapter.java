@@ -96,7 +96,7 @@ public class BusProAdapter extends BaseAdapter {
 			mHolder = (Holder) convertView.getTag();
 		}
 		mHolder.bus_name_text.setText(arr.get(position).getProduct_name());
-		mHolder.bus_rmb.setText("\uffe5"+Util.subZeroAndDot(arr.get(position).getSale_price()));
+		mHolder.bus_rmb.setText("￥"+Util.subZeroAndDot(arr.get(position).getSale_price()));
 		String key =arr.get(position).getBt_keywords();
 		
 		String[] keyarr = key.split("\\|");

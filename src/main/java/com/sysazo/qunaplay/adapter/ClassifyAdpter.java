@@ -114,7 +114,7 @@ public class ClassifyAdpter extends BaseAdapter {
 		}
 		
 		mHolder.classify_item_context.setText(arr.get(position).getProduct_name());
-		mHolder.classify_item_rmb.setText("\uffe5"+Util.subZeroAndDot(arr.get(position).getSale_price()));
+		mHolder.classify_item_rmb.setText("￥"+Util.subZeroAndDot(arr.get(position).getSale_price()));
 		int Virtual_sales_count = arr.get(position).getVirtual_sales_count();
 		mHolder.classify_item_yishou.setText("月销售"+(arr.get(position).getReal_sales_count()+Virtual_sales_count)+"笔");
 		String url =arr.get(position).getProduct_image();
