@@ -136,7 +136,7 @@ public class HomeHotProAdpter extends BaseAdapter {
 			public void onClick(View arg0) {
 				String sales_uid = arr.get(position).getSales_uid();
 				if (sales_uid == null || sales_uid.equals("")) {
-					Toast.makeText(context, "未取到商户ID", 1).show();
+					Toast.makeText(context, "未取到商户ID", Toast.LENGTH_LONG).show();
 				} else {
 					Intent in = new Intent(context, LookMerchants.class);
 					Bundle bundle = new Bundle();

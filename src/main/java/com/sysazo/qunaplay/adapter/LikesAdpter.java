@@ -153,7 +153,7 @@ public class LikesAdpter extends BaseAdapter {
 			public void onClick(View arg0) {
 				String sales_uid = arr.get(position).getSales_uid();
 				if (sales_uid == null || sales_uid.equals("")) {
-					Toast.makeText(context, "未取到商户ID", 1).show();
+					Toast.makeText(context, "未取到商户ID", Toast.LENGTH_LONG).show();
 				} else {
 					Intent in = new Intent(context, LookMerchants.class);
 					Bundle bundle = new Bundle();
@@ -231,10 +231,10 @@ public class LikesAdpter extends BaseAdapter {
 					context.load_defeat.setVisibility(View.VISIBLE);
 				}
 				stopProgressDialog();
-				Toast.makeText(context, "操作成功", 1).show();
+				Toast.makeText(context, "操作成功", Toast.LENGTH_LONG).show();
 			} else {
 				stopProgressDialog();
-				Toast.makeText(context, "操作失败", 1).show();
+				Toast.makeText(context, "操作失败", Toast.LENGTH_LONG).show();
 			}
 
 			break;
