@@ -95,12 +95,12 @@ public class LikesAdpter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arr.get(arg0);
+	public Object getItem(int position) {
+		return arr.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -64,12 +64,12 @@ public class SearchBrocastAdpter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arr.get(arg0);
+	public Object getItem(int position) {
+		return arr.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -43,19 +43,19 @@ public class TuiJianAdpter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0)
+	public Object getItem(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0)
+	public long getItemId(int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		Holder mHolder;
 		if (convertView == null)
@@ -75,7 +75,7 @@ public class TuiJianAdpter extends BaseAdapter
 			mHolder = (Holder) convertView.getTag();
 		}
 
-		TuiJianBean itemData = data.get(arg0);
+		TuiJianBean itemData = data.get(position);
 
 		ImageLoader.getInstance().displayImage(itemData.getPic(),
 				mHolder.tuijian_img, options);
