@@ -19,7 +19,7 @@ public class StationAdpter extends BaseAdapter {
 	private ArrayList<StationBean> arr;
 	private LayoutInflater mLayout;
 	private String site_id=GlobalConstants.GLOBAL_SITE_ID;
-	private String positions="";
+	private String chosenSiteId="";
 	private Context context;
 
 	public StationAdpter(Context context,   ArrayList<StationBean> arr){
@@ -63,7 +63,7 @@ public class StationAdpter extends BaseAdapter {
 		}
 		
 		mHolder.beijing_text.setText(arr.get(position).getSite_name());
-		if(positions.equals(arr.get(position).getSite_id())){
+		if(chosenSiteId.equals(arr.get(position).getSite_id())){
 			mHolder.beijing_img.setBackgroundResource(R.drawable.dui_rg);
 			mHolder.beijing_text.setTextColor(0xff00aacf);
 		}else{
@@ -78,8 +78,8 @@ public class StationAdpter extends BaseAdapter {
 		ImageView beijing_img;
 		TextView beijing_text;
 	}
-	public void choseItem(String position){
-		this.positions=position;
+	public void choseItem(String siteId){
+		this.chosenSiteId=siteId;
 	}
 	
 }
