@@ -36,11 +36,11 @@ public class SearchBrocastAdpter extends BaseAdapter {
 	private String seachText;
 
 	public SearchBrocastAdpter(Context context, List<ProMoveBean> keyarr,
-			String string) {
+			String seek_contents) {
 
 		mLayout = LayoutInflater.from(context);
 		arr = keyarr;
-		seachText = string;
+		seachText = seek_contents;
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.zhanwei3)
 				// 设置图片在下载期间显示的图片
