@@ -130,9 +130,9 @@ public class BroadReplyAdpter extends BaseAdapter {
 				
 			}else {
 				if(formatter.format(new Date(curDate.getTime() - 24 * 60 * 60 * 1000L)).equals(timeLoad)){
-					mHolder.bro_item_time.setText("昨天"+Util.getStrTimeTime(arr.get((position)).getReply_time()));
+					mHolder.bro_item_time.setText("昨天"+Util.getStrTimeTime(arr.get(position).getReply_time()));
 				}else {
-					mHolder.bro_item_time.setText(Util.getStrTime(arr.get((position)).getReply_time()));
+					mHolder.bro_item_time.setText(Util.getStrTime(arr.get(position).getReply_time()));
 				}
 			}
 		} catch (Exception e) {
