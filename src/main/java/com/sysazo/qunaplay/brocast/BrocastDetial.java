@@ -95,7 +95,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	private void startProgressDialog() {
 		if (progressDialog == null) {
 			progressDialog = CustomProgressDialog.createDialog(this);
-			progressDialog.setMessage("\u52a0\u8f7d\u4e2d");
+			progressDialog.setMessage("加载中");
 			progressDialog.show();
 		}
 	}
@@ -214,7 +214,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 									+ size;
 							getData(replyurl, 4);
 						} else {
-							Toast.makeText(BrocastDetial.this, "\u6ca1\u6709\u66f4\u591a\u4e86",
+							Toast.makeText(BrocastDetial.this, "没有更多了",
 									Toast.LENGTH_LONG).show();
 							brode_scroll.onRefreshComplete();
 						}
@@ -225,7 +225,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 		xlistview.setOnItemClickListener(this);
 		xlistview.setOnItemLongClickListener(this);
 		findViewById(R.id.head_left_img).setOnClickListener(this);
-		((TextView) findViewById(R.id.head_content)).setText("\u76f4\u64ad\u8be6\u60c5");
+		((TextView) findViewById(R.id.head_content)).setText("直播详情");
 		 reight_tag=(TextView)findViewById(R.id.reight_tag);
 		reight_linear=(LinearLayout)findViewById(R.id.reight_linear);
 		reight_tag.setBackgroundResource(R.drawable.moreandmore);
@@ -431,7 +431,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					public void onErrorResponse(VolleyError error) {
 						stopProgressDialog();
 						brode_scroll.onRefreshComplete();
-						Log.e("chenLOG", error.getMessage() + "\u6570\u636e\u6ca1\u53d6\u5230", error);
+						Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 					}
 				});
 		mainapplication.addToRequestQueue(jsonObjectRequest);
@@ -480,17 +480,17 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 						if (timeLoad.equals(strtime) ) {
 							if (strtimeH.equals(timeh)) {
 								if ((Integer.parseInt(strtimeMin) - Integer.parseInt(timemins)) <=15 && (Integer.parseInt(strtimeMin) - Integer.parseInt(timemins)) >= 0) {
-									detial_brocast_time.setText("\u521a\u521a");
+									detial_brocast_time.setText("刚刚");
 								} else {
-									detial_brocast_time.setText("\u4eca\u5929"+Util.getStrTimeTime((itemEntities.getPub_time())));
+									detial_brocast_time.setText("今天"+Util.getStrTimeTime(itemEntities.getPub_time()));
 								}
 							}
 							else {
-								detial_brocast_time.setText("\u4eca\u5929"+Util.getStrTimeTime((itemEntities.getPub_time())));
+								detial_brocast_time.setText("今天"+Util.getStrTimeTime(itemEntities.getPub_time()));
 							}
 						} else {
 							if (formatter.format(new Date(curDate.getTime() - 24 * 60 * 60 * 1000L)).equals(timeLoad)) {
-								detial_brocast_time.setText("\u6628\u5929"+Util.getStrTimeTime(itemEntities.getPub_time()));
+								detial_brocast_time.setText("昨天"+Util.getStrTimeTime(itemEntities.getPub_time()));
 							} else {
 								detial_brocast_time.setText(Util.getStrTime(itemEntities.getPub_time()));
 							}
@@ -521,7 +521,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 
 					if (itemEntities.getPraise_count() == 0) {
 						detial_brozan.setVisibility(View.VISIBLE);
-						detial_bro_zan_number.setText("\u70b9\u8d5e");
+						detial_bro_zan_number.setText("点赞");
 					} else {
 						detial_brozan.setVisibility(View.VISIBLE);
 						detial_bro_zan_number.setText(itemEntities
@@ -529,7 +529,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					}
 					if (itemEntities.getReply_count().equals("0")) {
 						detial_bro_reply.setVisibility(View.VISIBLE);
-						detial_bro_comment_number.setText("\u56de\u590d");
+						detial_bro_comment_number.setText("回复");
 					} else {
 						detial_bro_reply.setVisibility(View.VISIBLE);
 						detial_bro_comment_number.setText(itemEntities
@@ -538,7 +538,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 
 					if (itemEntities.getProduct_count() == 0) {
 						detial_bro_line.setVisibility(View.VISIBLE);
-						detial_bro_line_number.setText("\u65e0\u94fe\u63a5");
+						detial_bro_line_number.setText("无链接");
 					} else {
 						detial_bro_line.setVisibility(View.VISIBLE);
 						detial_bro_line_number.setText(itemEntities
@@ -665,7 +665,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			String repstatus = bean.getStatus();
 			if (repstatus.equals("0")) {
 				detial_consult_edittext.setText("");
-				Toast.makeText(this, "\u56de\u590d\u6210\u529f", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "回复成功", Toast.LENGTH_LONG).show();
 				String replyurl = URL + "/broadcast/reply/list?"
 						+ "broadcast_id=" + broadcast_id + "&size=" + (replyBean == null ? size : Math.max(size, replyBean.size() + 1));
 				getData(replyurl, 2);
@@ -686,11 +686,11 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					adapter.notifyDataSetChanged();
 					Util.setListViewHot(xlistview);
 				} else {
-					Toast.makeText(this, "\u6ca1\u6709\u66f4\u591a\u4e86", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "没有更多了", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				adapter.notifyDataSetChanged();
-				Toast.makeText(this, "\u6ca1\u6709\u66f4\u591a\u4e86", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "没有更多了", Toast.LENGTH_LONG).show();
 			}
 			brode_scroll.onRefreshComplete();
 			stopProgressDialog();
@@ -724,10 +724,10 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			String delInfo = publicDel.getInfo();
 			if (delStatus.equals("0")) {
 				GlobalConstants.BROCASTDEL = true;
-				Toast.makeText(this, "\u5220\u9664\u6210\u529f", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				finish();
 			}else {
-				Toast.makeText(this, "\u5220\u9664\u5931\u8d25"+delInfo, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, "删除失败"+delInfo, Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -773,7 +773,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			detial_product_one_img_details.setText(itemEntities
 					.getProduct_content().get(0).getProduct_name());
 			detial_product_one_rmb
-					.setText("\uffe5"
+					.setText("￥"
 							+ Util.subZeroAndDot(itemEntities
 									.getProduct_content().get(0)
 									.getSale_price()));
@@ -806,7 +806,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			detial_product_one_img_details.setText(itemEntities
 					.getProduct_content().get(0).getProduct_name());
 			detial_product_one_rmb
-					.setText("\uffe5"
+					.setText("￥"
 							+ Util.subZeroAndDot(itemEntities
 									.getProduct_content().get(0)
 									.getSale_price()));
@@ -817,7 +817,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			detial_product_two_img_details.setText(itemEntities
 					.getProduct_content().get(1).getProduct_name());
 			detial_product_two_rmb
-					.setText("\uffe5"
+					.setText("￥"
 							+ Util.subZeroAndDot(itemEntities
 									.getProduct_content().get(1)
 									.getSale_price()));
@@ -976,7 +976,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 			}
 			break;
 		case R.id.detial_bro_img_reply://回复
-			detial_consult_edittext.setHint("\u56de\u590d:");
+			detial_consult_edittext.setHint("回复:");
 			replyName = "";
 			replyID = "";
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);  
@@ -1005,7 +1005,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 						startProgressDialog();
 						getDatapsotshow(reUrl, 3, params);
 						this.imm.hideSoftInputFromWindow(detial_consult_edittext.getWindowToken(), 0);  
-						detial_consult_edittext.setHint("\u56de\u590d:");
+						detial_consult_edittext.setHint("回复:");
 					}else{
 						final String reUrl = URL + "/broadcast/reply/pub";
 						Map<String, String> params = new HashMap<String, String>();
@@ -1021,10 +1021,10 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 						replyName = "";
 						replyID = "";
 						this.imm.hideSoftInputFromWindow(detial_consult_edittext.getWindowToken(), 0);  
-						detial_consult_edittext.setHint("\u56de\u590d:");
+						detial_consult_edittext.setHint("回复:");
 					}
 				} else {
-					Toast.makeText(this, "\u8bf7\u8f93\u5165\u56de\u590d\u5185\u5bb9", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "请输入回复内容", Toast.LENGTH_LONG).show();
 				}
 			}
 			break;
@@ -1035,7 +1035,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int prostion,
 			long id) {
 		detial_consult_edittext
-				.setHint("\u56de\u590d:" + replyBean.get(prostion).getNick_name());
+				.setHint("回复:" + replyBean.get(prostion).getNick_name());
 		replyName = replyBean.get(prostion).getNick_name();
 		replyID = replyBean.get(prostion).getAccount_id();
 
@@ -1047,19 +1047,19 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
 		if (!replyBean.get(position).getAccount_id().equals(GlobalConstants.UID)) {
-			Toast.makeText(this, "\u5220\u9664\u5931\u8d25,\u53ea\u80fd\u5220\u9664\u81ea\u5df1\u7684\u8bc4\u8bba", Toast.LENGTH_LONG)
+			Toast.makeText(this, "删除失败,只能删除自己的评论", Toast.LENGTH_LONG)
 			.show();
 		}else {
 			new AlertDialog.Builder(this)
-			.setMessage("\u4f60\u786e\u5b9a\u8981\u5220\u9664\u8fd9\u6761\u8bc4\u8bba\u5417?")
+			.setMessage("你确定要删除这条评论吗?")
 			.setCancelable(false)
-			.setPositiveButton("\u786e\u5b9a",
+			.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int id) {
 							if (!replyBean.get(position).getAccount_id().equals(GlobalConstants.UID)) {
-								Toast.makeText(BrocastDetial.this, "\u5220\u9664\u5931\u8d25,\u53ea\u80fd\u5220\u9664\u81ea\u5df1\u7684\u8bc4\u8bba", Toast.LENGTH_LONG)
+								Toast.makeText(BrocastDetial.this, "删除失败,只能删除自己的评论", Toast.LENGTH_LONG)
 								.show();
 							}else {
 								
@@ -1077,7 +1077,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 					}
 					}
 					})
-					.setNegativeButton("\u53d6\u6d88",
+					.setNegativeButton("取消",
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int id) {
@@ -1101,9 +1101,9 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	    id_text.setVisibility(View.GONE);
 	    id_text_line.setVisibility(View.GONE);
 	    if (!delId.equals(GlobalConstants.UID)) {
-	    	id_text_save.setText("\u4e3e\u62a5");
+	    	id_text_save.setText("举报");
 		}else {
-			id_text_save.setText("\u5220\u9664");
+			id_text_save.setText("删除");
 			id_text_save.setTextColor(0xffc84646);
 		}
 	    id_text_save.setTextSize(17);
@@ -1128,7 +1128,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	        	
 	        	if (!delId.equals(GlobalConstants.UID)) {
 	        		if (broadcast_id.equals("")) {
-	        			Toast.makeText(BrocastDetial.this, "\u6b64\u5e7f\u64ad\u4e0d\u5b58\u5728", Toast.LENGTH_LONG)
+	        			Toast.makeText(BrocastDetial.this, "此广播不存在", Toast.LENGTH_LONG)
 	        			.show();
 	        		}else {
 	        			Intent intent = new Intent(BrocastDetial.this,BrocastJubao.class);
@@ -1146,9 +1146,9 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	
 	private void bodaPhone() {
 		new AlertDialog.Builder(this)
-		.setMessage("\u786e\u5b9a\u5220\u9664\u6b64\u6761\u5e7f\u64ad?")
+		.setMessage("确定删除此条广播?")
 		.setCancelable(false)
-		.setPositiveButton("\u786e\u5b9a",
+		.setPositiveButton("确定",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -1159,7 +1159,7 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 						getData(delUrl, 7);
 				}
 				})
-				.setNegativeButton("\u53d6\u6d88",
+				.setNegativeButton("取消",
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int id) {
