@@ -1138,13 +1138,13 @@ public class BrocastDetial extends BaseActivity implements OnClickListener,
 	        			startActivity(intent);
 					}
 				}else {
-					bodaPhone();
+					delBrocast();
 				}
 	        }
 	    });
 	}
 	
-	private void bodaPhone() {
+	private void delBrocast() {
 		new AlertDialog.Builder(this)
 		.setMessage("确定删除此条广播?")
 		.setCancelable(false)

@@ -239,7 +239,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 								startActivity(intent);
 							}
 						} else {
-							bodaPhone();
+							delBrocast();
 						}
 					}
 				});
@@ -297,7 +297,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 	}
 	
 	// 删除广播
-	private void bodaPhone() {
+	private void delBrocast() {
 		new AlertDialog.Builder(this).setMessage("确定删除此条广播?")
 				.setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
