@@ -230,7 +230,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 					public void onClick(View arg0) {
 						if(!delId.equals(GlobalConstants.UID)) {
 							if(broadcast_id.equals("")) {
-								Toast.makeText(ImagePagerActivity.this, "此广播不存在", 1).show();
+								Toast.makeText(ImagePagerActivity.this, "此广播不存在", Toast.LENGTH_LONG).show();
 							} else {
 								Intent intent = new Intent(ImagePagerActivity.this, BrocastJubao.class);
 								Bundle bundle = new Bundle();
@@ -398,7 +398,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 					boolean que = query(itemEntity.getBroadcast_id());
 					Log.e("chenLOG", "que" + que);
 					if (que) {
-						Toast.makeText(ImagePagerActivity.this, "已赞过", 1).show();
+						Toast.makeText(ImagePagerActivity.this, "已赞过", Toast.LENGTH_LONG).show();
 						bigimgzan.setBackgroundResource(R.drawable.brozan_bule);
 						bigimg_zan.setEnabled(false);
 					} else {
@@ -422,7 +422,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 				detailIntent.setClass(ImagePagerActivity.this, BrocastDetial.class);
 				startActivity(detailIntent);
 			} else {
-				Toast.makeText(ImagePagerActivity.this, "ID为空", 1).show();
+				Toast.makeText(ImagePagerActivity.this, "ID为空", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.bigimg_line:
@@ -520,10 +520,10 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 			String delInfo = publicDel.getInfo();
 			if (delStatus.equals("0")) {
 				GlobalConstants.BROCASTDEL = true;
-				Toast.makeText(this, "删除成功", 1).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				this.finish();
 			} else {
-				Toast.makeText(this, "删除失败" + delInfo, 1).show();
+				Toast.makeText(this, "删除失败" + delInfo, Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
