@@ -154,7 +154,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 
 		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
 		for (int i = 0; i < urls.size(); i++) {
-			Log.e("chenLOG", "url" + i + "======" + urls.get(i).toString());
+			Log.e("chenLOG", "url" + i + "======" + urls.get(i));
 		}
 		mPager.setAdapter(mAdapter);
 
@@ -216,7 +216,6 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
     	    popupWindow = new PopupWindow(view, 200, LayoutParams.WRAP_CONTENT);
         }
 
-		final String delId = del;
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -228,7 +227,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 
 					@Override
 					public void onClick(View arg0) {
-						if(!delId.equals(GlobalConstants.UID)) {
+						if(!del.equals(GlobalConstants.UID)) {
 							if(broadcast_id.equals("")) {
 								Toast.makeText(ImagePagerActivity.this, "此广播不存在", Toast.LENGTH_LONG).show();
 							} else {
@@ -243,13 +242,12 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 						}
 					}
 				});
-		final PopupWindow window = popupWindow;
 		view.findViewById(R.id.id_text_save).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				window.dismiss();
-				String selected_imgURL = urls.get(mPager.getCurrentItem()).toString();
+				popupWindow.dismiss();
+				String selected_imgURL = urls.get(mPager.getCurrentItem());
 				// 保存图片
 				DisplayImageOptions options=new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_launcher)
