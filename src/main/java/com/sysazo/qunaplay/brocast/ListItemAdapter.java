@@ -219,12 +219,11 @@ public class ListItemAdapter extends BaseAdapter {
 			style.setSpan(new ForegroundColorSpan(Color.parseColor("#00AACF")),
 					fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			// 初始化状态
-			final ViewHolder holder1 = holder;
 			holder.tv_content.setText(style);
 			holder.tv_content.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (holder1.tv_content.getText().toString().endsWith("[显示更多]")) {
+					if (holder.tv_content.getText().toString().endsWith("[显示更多]")) {
 						String showContext = Content+" [收回]";
 						// 对指定的字符串部分着色
 						int fstart = showContext.indexOf(" [收回]");
@@ -232,10 +231,10 @@ public class ListItemAdapter extends BaseAdapter {
 						SpannableStringBuilder style = new SpannableStringBuilder(showContext);
 						style.setSpan(new ForegroundColorSpan(Color.parseColor("#00AACF")),
 								fstart, fend, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-						holder1.tv_content.setText(style);	
+						holder.tv_content.setText(style);	
 						isShow = false;
 					} else {
-						holder1.tv_content.setText(style);			
+						holder.tv_content.setText(style);			
 						isShow = true;
 					}
 				}
@@ -328,7 +327,6 @@ public class ListItemAdapter extends BaseAdapter {
 			}
 		});
 
-		final ViewHolder holder1 = holder;
 		holder.bro_img_zan.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -336,17 +334,17 @@ public class ListItemAdapter extends BaseAdapter {
 					mContext.startActivity(new Intent(mContext,LoginAcitivity.class));
 				}else{
 					if (itemEntity.getBroadcast_id() != null) {
-						boolean que = query(itemEntity.getBroadcast_id(),holder1.bro_zan_number);
+						boolean que = query(itemEntity.getBroadcast_id(),holder.bro_zan_number);
 						Log.e("chenLOG", "que"+que);
 						if (!que) {
 							String url = URL + "/broadcast/praise?" + "token="+ GlobalConstants.TOKEN
 									+ "&broadcast_id="+ itemEntity.getBroadcast_id();
-							getData(url, 1, holder1.bro_zan_number, itemEntity.getBroadcast_id(),itemEntity.getPraise_count(),holder1.brozan);
-							holder1.brozan.setBackgroundResource(R.drawable.brozan_bule);
-							holder1.bro_img_zan.setEnabled(false);
+							getData(url, 1, holder.bro_zan_number, itemEntity.getBroadcast_id(),itemEntity.getPraise_count(),holder.brozan);
+							holder.brozan.setBackgroundResource(R.drawable.brozan_bule);
+							holder.bro_img_zan.setEnabled(false);
 						} else {
-							holder1.brozan.setBackgroundResource(R.drawable.brozan_bule);
-							holder1.bro_img_zan.setEnabled(false);
+							holder.brozan.setBackgroundResource(R.drawable.brozan_bule);
+							holder.bro_img_zan.setEnabled(false);
 						}
 					}
 				}
@@ -426,17 +424,17 @@ public class ListItemAdapter extends BaseAdapter {
 				if ( items.get(position).getProduct_count()>0) {
 					if (itemEntity.getProduct_content().size() > 0) {
 						//展示商品链接=======
-						if(holder1.line_produce.getVisibility() != View.VISIBLE){
+						if(holder.line_produce.getVisibility() != View.VISIBLE){
 							if ( items.get(position).getProduct_count()==1) {
-								holder1.line_produce.setVisibility(View.VISIBLE);
-								holder1.product_one.setVisibility(View.VISIBLE);
-								holder1.product_two.setVisibility(View.GONE);
+								holder.line_produce.setVisibility(View.VISIBLE);
+								holder.product_one.setVisibility(View.VISIBLE);
+								holder.product_two.setVisibility(View.GONE);
 							    ImageLoader.getInstance().displayImage(
 										itemEntity.getProduct_content().get(0).getProduct_image(),
-										holder1.product_one_img, options);
-								holder1.product_one_img_details.setText(itemEntity.getProduct_content().get(0).getProduct_name());
-							    holder1.product_one_rmb.setText("￥"+Util.subZeroAndDot(itemEntity.getProduct_content().get(0).getSale_price()));
-							    holder1.product_one.setOnClickListener(new OnClickListener() {
+										holder.product_one_img, options);
+								holder.product_one_img_details.setText(itemEntity.getProduct_content().get(0).getProduct_name());
+							    holder.product_one_rmb.setText("￥"+Util.subZeroAndDot(itemEntity.getProduct_content().get(0).getSale_price()));
+							    holder.product_one.setOnClickListener(new OnClickListener() {
 							    	@Override
 							    	public void onClick(View arg0) {
 							    		if (!itemEntity.getProduct_content().get(0).getProduct_id().equals("")) {
@@ -452,20 +450,20 @@ public class ListItemAdapter extends BaseAdapter {
 							    });
 							}else if (items.get(position).getProduct_count()==2) {
 								if (itemEntity.getProduct_content().size()==2) {
-								holder1.line_produce.setVisibility(View.VISIBLE);
-								holder1.product_one.setVisibility(View.VISIBLE);
-								holder1.product_two.setVisibility(View.VISIBLE);
+								holder.line_produce.setVisibility(View.VISIBLE);
+								holder.product_one.setVisibility(View.VISIBLE);
+								holder.product_two.setVisibility(View.VISIBLE);
 								ImageLoader.getInstance().displayImage(
 										itemEntity.getProduct_content().get(0).getProduct_image(),
-										holder1.product_one_img, options);
-								holder1.product_one_img_details.setText(itemEntity.getProduct_content().get(0).getProduct_name());
-								holder1.product_one_rmb.setText("￥"+Util.subZeroAndDot(itemEntity.getProduct_content().get(0).getSale_price()));
+										holder.product_one_img, options);
+								holder.product_one_img_details.setText(itemEntity.getProduct_content().get(0).getProduct_name());
+								holder.product_one_rmb.setText("￥"+Util.subZeroAndDot(itemEntity.getProduct_content().get(0).getSale_price()));
 								ImageLoader.getInstance().displayImage(
 										itemEntity.getProduct_content().get(1).getProduct_image(),
-										holder1.product_two_img, options);
-								holder1.product_two_details.setText(itemEntity.getProduct_content().get(1).getProduct_name());
-								holder1.product_two_rmb.setText("￥"+Util.subZeroAndDot(itemEntity.getProduct_content().get(1).getSale_price()));
-								holder1.product_one.setOnClickListener(new OnClickListener() {
+										holder.product_two_img, options);
+								holder.product_two_details.setText(itemEntity.getProduct_content().get(1).getProduct_name());
+								holder.product_two_rmb.setText("￥"+Util.subZeroAndDot(itemEntity.getProduct_content().get(1).getSale_price()));
+								holder.product_one.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
 										if (!itemEntity.getProduct_content().get(0).getProduct_id().equals("")) {
@@ -479,7 +477,7 @@ public class ListItemAdapter extends BaseAdapter {
 										}
 									}
 								});
-								holder1.product_two.setOnClickListener(new OnClickListener() {
+								holder.product_two.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View arg0) {
 										if (!itemEntity.getProduct_content().get(1).getProduct_id().equals("")) {
@@ -499,7 +497,7 @@ public class ListItemAdapter extends BaseAdapter {
 							lineMap.put(items.get(position).getBroadcast_id(), true);
 							imageTag = false;
 						}else {
-							holder1.line_produce.setVisibility(View.GONE);
+							holder.line_produce.setVisibility(View.GONE);
 							lineMap.remove(items.get(position).getBroadcast_id());
 							imageTag = true;
 						}
