@@ -240,8 +240,7 @@ public class ListItemAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			String showContent = Content;
-			holder.tv_content.setText(showContent);
+			holder.tv_content.setText(Content);
 			holder.tv_content.setOnClickListener(null);
 		}
 
@@ -506,11 +505,9 @@ public class ListItemAdapter extends BaseAdapter {
 			}
 		});
 
-		itemEntity.getUid();
 		holder.iv_avatar.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				itemEntity.getUid();
 				String Account_type =itemEntity.getAccount_type();
 				Log.i("aaa", Account_type+"");
 				if(Account_type.equals("1")||Account_type.equals("2")){
