@@ -616,12 +616,12 @@ public class ListItemAdapter extends BaseAdapter {
 	/**
 	 * 判断是否在数据中已存在
 	 * 
-	 * @param string
+	 * @param broadcastId
 	 * @param text
 	 * @return
 	 */
 	
-	private boolean query(String string,TextView text) {
+	private boolean query(String broadcastId,TextView text) {
 		if (db == null) {
 			db = SQLiteDatabase.openOrCreateDatabase(mContext.getFilesDir()
 					.getAbsolutePath() + "/dzjv.db", null);
@@ -635,7 +635,7 @@ public class ListItemAdapter extends BaseAdapter {
 					String bid = c.getString(2);
 					String zannumber = c.getString(3);
 					if (text!=null) {
-						if (bid.equals(string) && GlobalConstants.UID.equals(uid)) {
+						if (bid.equals(broadcastId) && GlobalConstants.UID.equals(uid)) {
 							c.close();
 							return true;
 						}
