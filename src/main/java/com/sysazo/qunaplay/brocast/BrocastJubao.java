@@ -64,9 +64,9 @@ public class BrocastJubao extends  BaseActivity implements View.OnClickListener{
 	
 	
 	// 请求数据接口
-	private void setData(final String uRL, final int index) {
+	private void setData(final String url, final int index) {
 
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(uRL, null,
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 
 					public void onResponse(JSONObject response) {

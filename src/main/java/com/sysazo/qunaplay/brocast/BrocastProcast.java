@@ -120,8 +120,8 @@ public class BrocastProcast extends BaseActivity implements
     }
 
     // type: 1 刷新, 2 加载更多
-    private void getData(String URL, final int type) {
-        JsonObjectRequest request = new JsonObjectRequest(URL, null,
+    private void getData(String url, final int type) {
+        JsonObjectRequest request = new JsonObjectRequest(url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
