@@ -154,7 +154,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 
 		ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls);
 		for (int i = 0; i < urls.size(); i++) {
-			Log.e("chenLOG", "url" + i + "======" + urls.get(i).toString());
+			Log.e("chenLOG", "url" + i + "======" + urls.get(i));
 		}
 		mPager.setAdapter(mAdapter);
 
@@ -175,8 +175,8 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1, mPager.getAdapter().getCount());
+			public void onPageSelected(int position) {
+				CharSequence text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
 			}
 
@@ -216,7 +216,6 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
     	    popupWindow = new PopupWindow(view, 200, LayoutParams.WRAP_CONTENT);
         }
 
-		final String delId = del;
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -228,9 +227,9 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 
 					@Override
 					public void onClick(View arg0) {
-						if(!delId.equals(GlobalConstants.UID)) {
+						if(!del.equals(GlobalConstants.UID)) {
 							if(broadcast_id.equals("")) {
-								Toast.makeText(ImagePagerActivity.this, "此广播不存在", 1).show();
+								Toast.makeText(ImagePagerActivity.this, "此广播不存在", Toast.LENGTH_LONG).show();
 							} else {
 								Intent intent = new Intent(ImagePagerActivity.this, BrocastJubao.class);
 								Bundle bundle = new Bundle();
@@ -239,17 +238,16 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 								startActivity(intent);
 							}
 						} else {
-							bodaPhone();
+							delBrocast();
 						}
 					}
 				});
-		final PopupWindow window = popupWindow;
 		view.findViewById(R.id.id_text_save).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
-				window.dismiss();
-				String selected_imgURL = urls.get(mPager.getCurrentItem()).toString();
+				popupWindow.dismiss();
+				String selected_imgURL = urls.get(mPager.getCurrentItem());
 				// 保存图片
 				DisplayImageOptions options=new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_launcher)
@@ -297,7 +295,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 	}
 	
 	// 删除广播
-	private void bodaPhone() {
+	private void delBrocast() {
 		new AlertDialog.Builder(this).setMessage("确定删除此条广播?")
 				.setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -398,7 +396,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 					boolean que = query(itemEntity.getBroadcast_id());
 					Log.e("chenLOG", "que" + que);
 					if (que) {
-						Toast.makeText(ImagePagerActivity.this, "已赞过", 1).show();
+						Toast.makeText(ImagePagerActivity.this, "已赞过", Toast.LENGTH_LONG).show();
 						bigimgzan.setBackgroundResource(R.drawable.brozan_bule);
 						bigimg_zan.setEnabled(false);
 					} else {
@@ -422,7 +420,7 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 				detailIntent.setClass(ImagePagerActivity.this, BrocastDetial.class);
 				startActivity(detailIntent);
 			} else {
-				Toast.makeText(ImagePagerActivity.this, "ID为空", 1).show();
+				Toast.makeText(ImagePagerActivity.this, "ID为空", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.bigimg_line:
@@ -520,10 +518,10 @@ public class ImagePagerActivity extends FragmentActivity implements OnClickListe
 			String delInfo = publicDel.getInfo();
 			if (delStatus.equals("0")) {
 				GlobalConstants.BROCASTDEL = true;
-				Toast.makeText(this, "删除成功", 1).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				this.finish();
 			} else {
-				Toast.makeText(this, "删除失败" + delInfo, 1).show();
+				Toast.makeText(this, "删除失败" + delInfo, Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
