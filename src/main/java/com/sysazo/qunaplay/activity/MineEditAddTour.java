@@ -112,7 +112,7 @@ public class MineEditAddTour extends BaseActivity implements View.OnClickListene
 					public void onErrorResponse(VolleyError error) {
 						Log.e("chenLOG", error.getMessage() + "数据没取到",
 								error);
-						Toast.makeText(MineEditAddTour.this, "网络连接错误", 1)
+						Toast.makeText(MineEditAddTour.this, "网络连接错误", Toast.LENGTH_LONG)
 								.show();
 						stopProgressDialog();
 					}
@@ -128,9 +128,9 @@ public class MineEditAddTour extends BaseActivity implements View.OnClickListene
 			delete_person = gson.fromJson(response, Delete_person.class);
 			if (delete_person.getStatus().equals("0")) {
 				finish();
-				Toast.makeText(this, "删除成功", 1).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "删除失败", 1).show();
+				Toast.makeText(this, "删除失败", Toast.LENGTH_LONG).show();
 			}
 			stopProgressDialog();
 			break;
@@ -139,9 +139,9 @@ public class MineEditAddTour extends BaseActivity implements View.OnClickListene
 			delete_person = gson.fromJson(response, Delete_person.class);
 			if (delete_person.getStatus().equals("0")) {
 				finish();
-				Toast.makeText(this, "保存成功", 1).show();
+				Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText(this, "保存失败", 1).show();
+				Toast.makeText(this, "保存失败", Toast.LENGTH_LONG).show();
 			}
 			stopProgressDialog();
 			break;
@@ -155,10 +155,10 @@ public class MineEditAddTour extends BaseActivity implements View.OnClickListene
 					// 添加成功返回到出游人界面
 					finish();
 				}
-				Toast.makeText(this, "添加成功", 1).show();
+				Toast.makeText(this, "添加成功", Toast.LENGTH_LONG).show();
 				stopProgressDialog();
 			} else {
-				Toast.makeText(this, "添加失败", 1).show();
+				Toast.makeText(this, "添加失败", Toast.LENGTH_LONG).show();
 				stopProgressDialog();
 			}
 			break;
@@ -391,7 +391,7 @@ public class MineEditAddTour extends BaseActivity implements View.OnClickListene
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.id_item, null);
 		id_text = (TextView) view.findViewById(R.id.id_text);
-		view.findViewById(R.id.id_text_save).setVisibility(8);
+		view.findViewById(R.id.id_text_save).setVisibility(View.GONE);
 		if (huzhao.equals("护照")) {
 			id_text.setText("护照");
 		} else {

@@ -168,7 +168,7 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(MineIndent.this, "网络连接错误,请检查网络连接", 1).show();
+						Toast.makeText(MineIndent.this, "网络连接错误,请检查网络连接", Toast.LENGTH_LONG).show();
 						xlistview.stopRefresh();
 						xlistview.stopLoadMore();
 						load_defeated.setVisibility(View.VISIBLE);
