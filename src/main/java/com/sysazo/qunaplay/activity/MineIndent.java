@@ -261,12 +261,12 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int key,
-			long position) {
-		String imageUrl = indentArr.get(key - 1).getProduct_image();
-		String product_id = indentArr.get(key - 1).getOrder_id();
-		String product_name = indentArr.get(key - 1).getProduct_name();
-		String order_id = indentArr.get(key - 1).getOrder_id();
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		String imageUrl = indentArr.get(position - 1).getProduct_image();
+		String product_id = indentArr.get(position - 1).getOrder_id();
+		String product_name = indentArr.get(position - 1).getProduct_name();
+		String order_id = indentArr.get(position - 1).getOrder_id();
 		Intent intent = new Intent(this, CheckOrderActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("imageUrl", imageUrl);
