@@ -82,11 +82,11 @@ public class MineNotice extends BaseActivity implements AdapterView.OnItemClickL
 
     // 数据请求
     private void initData() {
-        String Imgurl = URL + "/membership/consultlist" + "?token=" + GlobalConstants.TOKEN
+        String url = URL + "/membership/consultlist" + "?token=" + GlobalConstants.TOKEN
                 + "&size=" + size;
         Log.e("chenLOG", URL + "/membership/consultlist");
         startProgressDialog();
-        getData(Imgurl, 1);
+        getData(url, 1);
     }
 
     private void getData(String url, final int index) {
@@ -227,9 +227,9 @@ public class MineNotice extends BaseActivity implements AdapterView.OnItemClickL
 
         @Override
         public void onRefresh() {
-            String Imgurl = URL + "/membership/consultlist" + "?token=" + GlobalConstants.TOKEN
+            String url = URL + "/membership/consultlist" + "?token=" + GlobalConstants.TOKEN
                     + "&size=" + size;
-            getData(Imgurl, 1);
+            getData(url, 1);
             Toast.makeText(MineNotice.this, "刷新成功", Toast.LENGTH_LONG).show();
         }
 
@@ -241,9 +241,9 @@ public class MineNotice extends BaseActivity implements AdapterView.OnItemClickL
                     xlistview.stopLoadMore();
                 } else {
                     int offset = consultArr.size();
-                    String Imgurl = URL + "/membership/consultlist" + "?token=" + GlobalConstants.TOKEN
+                    String url = URL + "/membership/consultlist" + "?token=" + GlobalConstants.TOKEN
                             + "&size=" + size + "&offset=" + offset;
-                    getData(Imgurl, 3);
+                    getData(url, 3);
                 }
             }
         }
