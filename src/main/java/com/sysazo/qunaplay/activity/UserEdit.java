@@ -853,9 +853,9 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 
 			}
 		}, new Response.ErrorListener() {
-			public void onErrorResponse(VolleyError goodInfoError) {
-				Log.e("chenLOG", goodInfoError.getMessage() + "数据没取到",
-						goodInfoError);
+			public void onErrorResponse(VolleyError error) {
+				Log.e("chenLOG", error.getMessage() + "数据没取到",
+						error);
 				stopProgressDialog();
 			}
 		});
