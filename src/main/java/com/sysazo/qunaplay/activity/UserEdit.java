@@ -1032,10 +1032,10 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 
 	class ProvinceOnSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
-		public void onItemSelected(AdapterView<?> edpt, View view, int pos,
+		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			provinces = ((CommonItem) edpt.getItemAtPosition(pos)).getName();
-			String pcode = ((CommonItem) edpt.getItemAtPosition(pos)).getPcode();
+			provinces = ((CommonItem) parent.getItemAtPosition(pos)).getName();
+			String pcode = ((CommonItem) parent.getItemAtPosition(pos)).getPcode();
 			districtSpinner(pcode);
 			citySpinner(pcode);
 		}
@@ -1109,10 +1109,10 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 
 	class CityOnSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
-		public void onItemSelected(AdapterView<?> edpt, View view, int pos,
+		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			citys = ((CommonItem) edpt.getItemAtPosition(pos)).getName();
-			String pcode = ((CommonItem) edpt.getItemAtPosition(pos))
+			citys = ((CommonItem) parent.getItemAtPosition(pos)).getName();
+			String pcode = ((CommonItem) parent.getItemAtPosition(pos))
 					.getPcode();
 			districtSpinner(pcode);
 
@@ -1189,9 +1189,9 @@ public class UserEdit extends BaseActivity implements View.OnClickListener {
 
 	class DistrictOnSelectedListener implements AdapterView.OnItemSelectedListener {
 		@Override
-		public void onItemSelected(AdapterView<?> edpt, View view, int pos,
+		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
-			districts = ((CommonItem) edpt.getItemAtPosition(pos)).getName();
+			districts = ((CommonItem) parent.getItemAtPosition(pos)).getName();
 
 		}
 
