@@ -168,7 +168,7 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(MineIndent.this, "网络连接错误,请检查网络连接", 1).show();
+						Toast.makeText(MineIndent.this, "网络连接错误,请检查网络连接", Toast.LENGTH_LONG).show();
 						xlistview.stopRefresh();
 						xlistview.stopLoadMore();
 						load_defeated.setVisibility(View.VISIBLE);
@@ -261,12 +261,12 @@ public class MineIndent extends BaseActivity implements AdapterView.OnItemClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int key,
-			long position) {
-		String imageUrl = indentArr.get(key - 1).getProduct_image();
-		String product_id = indentArr.get(key - 1).getOrder_id();
-		String product_name = indentArr.get(key - 1).getProduct_name();
-		String order_id = indentArr.get(key - 1).getOrder_id();
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		String imageUrl = indentArr.get(position - 1).getProduct_image();
+		String product_id = indentArr.get(position - 1).getOrder_id();
+		String product_name = indentArr.get(position - 1).getProduct_name();
+		String order_id = indentArr.get(position - 1).getOrder_id();
 		Intent intent = new Intent(this, CheckOrderActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("imageUrl", imageUrl);
