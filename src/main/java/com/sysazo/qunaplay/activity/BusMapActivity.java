@@ -217,7 +217,6 @@ public class BusMapActivity extends BaseActivity implements
                 BustourBeanList bustourList = gson.fromJson(response,
                         BustourBeanList.class);
                 String status = bustourList.getStatus();
-                bustourList.getTotal();
                 if (status.equals("0")) {
                     ArrayList<BustourBean> busArr = bustourList.getData();
                     if (busArr.size() > 0) {
@@ -255,7 +254,7 @@ public class BusMapActivity extends BaseActivity implements
                     LinearLayout.LayoutParams parm = new LinearLayout.LayoutParams(
                             20, 10);
                     rb.setLayoutParams(parm);
-                    rb.setButtonDrawable(new ColorDrawable(0));
+                    rb.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
                     rb.setBackgroundResource(R.drawable.readio_background);
                     if (i == 0)
                         rb.setChecked(true);
@@ -769,7 +768,7 @@ public class BusMapActivity extends BaseActivity implements
      */
     public void startSearchResult() {
         if (GlobalConstants.MYLATITUDE == 0 && GlobalConstants.MYLONGITUDE == 0) {
-            Toast.makeText(this, "定位失败", 1).show();
+            Toast.makeText(this, "定位失败", Toast.LENGTH_LONG).show();
             return;
         }
         startPoint = new LatLonPoint(GlobalConstants.MYLATITUDE,
@@ -1052,7 +1051,7 @@ public class BusMapActivity extends BaseActivity implements
                 walkButton.setBackgroundColor(0xff00aacf);
                 walkButton.setTextColor(0xffffffff);
                 if (route.size() <= 0 && drive.size() <= 0) {
-                    Toast.makeText(this, "请选择规划方式", 1).show();
+                    Toast.makeText(this, "请选择规划方式", Toast.LENGTH_LONG).show();
                 } else {
                     showDialog();
                 }
