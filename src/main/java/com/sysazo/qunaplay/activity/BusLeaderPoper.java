@@ -388,8 +388,8 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		String sales_uid = dataArr.get(arg2).getUid();
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		String sales_uid = dataArr.get(position).getUid();
 		if (sales_uid == null || sales_uid.equals("")) {
 			Toast.makeText(BusLeaderPoper.this, "未取到商户ID", Toast.LENGTH_LONG).show();
 		} else {

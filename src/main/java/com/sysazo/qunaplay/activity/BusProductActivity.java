@@ -48,9 +48,9 @@ public class BusProductActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// the list's header view occupies position 0
-		int pos = arg2 - 1;
+		int pos = position - 1;
 		Toast.makeText(BusProductActivity.this, "pos=" + pos,
 				Toast.LENGTH_LONG).show();
 	}

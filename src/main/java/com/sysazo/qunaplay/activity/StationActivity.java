@@ -78,15 +78,15 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		adapter.choseItem(stationArr.get(arg2).getSite_id());
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		adapter.choseItem(stationArr.get(position).getSite_id());
 		adapter.notifyDataSetChanged();
-		GlobalConstants.GLOBAL_SITE_ID = stationArr.get(arg2).getSite_id();
-		GlobalConstants.GLOBAL_SITE_NAME = stationArr.get(arg2).getSite_name();
+		GlobalConstants.GLOBAL_SITE_ID = stationArr.get(position).getSite_id();
+		GlobalConstants.GLOBAL_SITE_NAME = stationArr.get(position).getSite_name();
 		SharedPreferences preferences = getSharedPreferences("stationinfo",MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("stationid", stationArr.get(arg2).getSite_id());
-		editor.putString("stationname", stationArr.get(arg2).getSite_name());
+		editor.putString("stationid", stationArr.get(position).getSite_id());
+		editor.putString("stationname", stationArr.get(position).getSite_name());
 		editor.commit();
 		MainActivity.main.finish();
 		Intent intent = new Intent(StationActivity.this,MainActivity.class);
