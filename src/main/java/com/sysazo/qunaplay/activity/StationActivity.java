@@ -94,13 +94,13 @@ public class StationActivity extends BaseActivity implements View.OnClickListene
         finish();
 	}
 	
-	private void getData(String url, final int x) {
+	private void getData(String url, final int index) {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() { 
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("appLOG", "----" + response.toString());
-						GsonJson(x, response.toString());
+						GsonJson(index, response.toString());
 					}
 				}, new Response.ErrorListener() {
 					@Override

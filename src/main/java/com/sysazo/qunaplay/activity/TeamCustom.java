@@ -161,8 +161,8 @@ public class TeamCustom extends Activity implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.head_left_img:
                 finish();
                 break;
@@ -418,17 +418,17 @@ public class TeamCustom extends Activity implements View.OnClickListener {
      * POST请求数据
      *
      * @param url    数据地址
-     * @param x      1:团队定制
+     * @param index  1:团队定制
      * @param params 参数Map类型
      */
-    private void getDatapsotshow(String url, final int x,
+    private void getDatapsotshow(String url, final int index,
                                  Map<String, String> params) {
         Request<JSONObject> request = new NormalPostRequest(url,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("appLOG", "response -> " + response.toString());
-                        GsonJson(x, response.toString());
+                        GsonJson(index, response.toString());
                     }
 
                 }, new Response.ErrorListener() {
