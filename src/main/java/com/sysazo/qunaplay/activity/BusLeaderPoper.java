@@ -84,7 +84,7 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 		show_type = (LinearLayout) this.findViewById(R.id.show_type);
 		AllBusLeader = (LinearLayout) this.findViewById(R.id.AllBusLeader);
 		type_name_H = (TextView) this.findViewById(R.id.type_name);
-		line_H = (View) this.findViewById(R.id.line);
+		line_H = this.findViewById(R.id.line);
 		type_name_H.setTextColor(Color.parseColor("#00AACF"));
 		line_H.setBackgroundColor(Color.parseColor("#00AACF"));
 		AllBusLeader.setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 		});
 		TextView head_content = (TextView) this
 				.findViewById(R.id.head_content);
-		View reight_linear = (View) this.findViewById(R.id.reight_linear);		
+		View reight_linear = this.findViewById(R.id.reight_linear);		
 		reight_linear.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -282,7 +282,7 @@ public class BusLeaderPoper extends BaseActivity implements View.OnClickListener
 							.inflate(R.layout.layout_bus_items, null);
 					final TextView type_name = (TextView) addCheckView
 							.findViewById(R.id.type_name);
-					final View line = (View) addCheckView
+					final View line = addCheckView
 							.findViewById(R.id.line);
 					type_name.setText(dataArrload.get(i).getType_name());
 					BusLeaderPoperView viewItem = new BusLeaderPoperView();
