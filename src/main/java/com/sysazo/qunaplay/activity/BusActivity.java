@@ -616,10 +616,10 @@ public class BusActivity extends BaseActivity implements OnClickListener,OnItemC
 	public void onScroll(int scrollY) {
 		if (scrollY != searchLayoutTop) { // 滚动的时候浮动标题栏
 			Log.i("aaa",scrollY + "   "+ searchLayoutTop);
-					blue_titlebar.setVisibility(android.view.View.VISIBLE);
+					blue_titlebar.setVisibility(View.VISIBLE);
 		}else{
 			Log.i("bbb",scrollY + "   "+ searchLayoutTop);
-			blue_titlebar.setVisibility(android.view.View.GONE);
+			blue_titlebar.setVisibility(View.GONE);
 		}
 	}
 }
