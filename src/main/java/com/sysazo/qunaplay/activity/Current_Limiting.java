@@ -72,7 +72,7 @@ public class Current_Limiting extends Activity
 							startActivity(intent);
 							finish();
 						}else{
-							Toast.makeText(Current_Limiting.this, "\u8822\u65e0\u89e3.....运算错误", Toast.LENGTH_LONG).show();
+							Toast.makeText(Current_Limiting.this, "蠢无解.....运算错误", Toast.LENGTH_LONG).show();
 						}
 					}
 				}

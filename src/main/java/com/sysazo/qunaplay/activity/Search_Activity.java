@@ -164,7 +164,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 			public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 				seach_broadcast.onRefreshComplete();
 				if (moveBean != null && moveBean.size() >= total2) {
-					Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u66f4\u591a\u4e86", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "没有更多了", Toast.LENGTH_LONG).show();
 				} else {
 					if (moveBean != null && moveBean.size() > 0) {
 						String brourl = URL + "search/broadcast";
@@ -172,7 +172,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 						getDatapsotshow(brourl, 7, seek_contents, offset);
 					} else {
 						seach_broadcast.onRefreshComplete();
-						Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u66f4\u591a\u4e86", Toast.LENGTH_LONG).show();
+						Toast.makeText(Search_Activity.this, "没有更多了", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -198,10 +198,10 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(Search_Activity.this, "\u7f51\u7edc\u8fde\u63a5\u9519\u8bef", Toast.LENGTH_LONG).show();
+						Toast.makeText(Search_Activity.this, "网络连接错误", Toast.LENGTH_LONG).show();
 						load_defeated.setVisibility(View.VISIBLE);
 						stopProgressDialog();
-						Log.e("chenLOG", error.getMessage() + "\u6570\u636e\u6ca1\u53d6\u5230", error);
+						Log.e("chenLOG", error.getMessage() + "数据没取到", error);
 					}
 				});
 		mainapplication.addToRequestQueue(jsonObjectRequest);
@@ -251,7 +251,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 					adapter.notifyDataSetChanged();
 
 				} else {
-					Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "没有数据", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				findViewById(R.id.no_more).setVisibility(View.VISIBLE);
@@ -271,12 +271,12 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 					keyWordArr.addAll(keyArr);
 					adapter.setData(keyWordArr);
 					adapter.notifyDataSetChanged();
-					Toast.makeText(Search_Activity.this, "\u5237\u65b0\u6210\u529f", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "刷新成功", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "没有数据", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u6570\u636e", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "没有数据", Toast.LENGTH_LONG).show();
 			}
 			stopProgressDialog();
 			break;
@@ -287,21 +287,21 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 				ArrayList<SearchKeyWord> keyArr = gson.fromJson(response, SearchKey.class).getData();
 				if (keyArr != null) {
 					if (keyArr.size() == 0) {
-						Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u6570\u636e", Toast.LENGTH_LONG).show();
+						Toast.makeText(Search_Activity.this, "没有数据", Toast.LENGTH_LONG).show();
 						stopProgressDialog();
 						return;
 					} else {
 						keyWordArr.addAll(keyArr);
 						adapter.setData(keyArr);
 						adapter.notifyDataSetChanged();
-						Toast.makeText(Search_Activity.this, "\u52a0\u8f7d\u5b8c\u6bd5", Toast.LENGTH_LONG).show();
+						Toast.makeText(Search_Activity.this, "加载完毕", Toast.LENGTH_LONG).show();
 					}
 
 				} else {
-					Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "没有数据", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u6570\u636e", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "没有数据", Toast.LENGTH_LONG).show();
 			}
 			stopProgressDialog();
 			break;
@@ -321,7 +321,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 					findViewById(R.id.recommend_window).setVisibility(View.GONE);
 					findViewById(R.id.search_product_window).setVisibility(View.VISIBLE);
 					no_product.setVisibility(View.VISIBLE);
-					Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					stopProgressDialog();
 				} else {
 					findViewById(R.id.recommend_window).setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 					}
 				}
 			} else {
-				Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 			}
 			stopProgressDialog();
 			break;
@@ -360,10 +360,10 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 						productadapter.notifyDataSetChanged();
 					}
 				} else {
-					Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 6:// first page of broadcast search results
@@ -377,7 +377,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 			total2 = Integer.parseInt(totalText);
 			if (moveStatus.equals("0")) {
 				if (total2 == 0) {
-					Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					stopProgressDialog();
 				} else {
 					moveBean = moveList.getData();
@@ -386,7 +386,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 						seach_broadcast.setAdapter(gridadapter);
 						gridadapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+						Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -397,7 +397,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 			String heartStatus = heartmoveList.getStatus();
 			if (heartStatus.equals("0")) {
 				if (total2 == 0) {
-					Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+					Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 				} else {
 					seach_broadcast.onRefreshComplete();
 					List<ProMoveBean> moveBeanload = heartmoveList.getData();
@@ -405,7 +405,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 						gridadapter.setData(moveBeanload);
 						gridadapter.notifyDataSetChanged();
 					} else {
-						Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+						Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -428,7 +428,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 				getData(loadMoreUrl, REQUEST_CODE_MORE);
 			} else {
 				xlistview.stopLoadMore();
-				Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u66f4\u591a\u4e86", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "没有更多了", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -446,7 +446,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 				int offset = keyProductArr.size();
 				getDatapsotshow(url, 5, seek_contents, offset);
 			} else {
-				Toast.makeText(Search_Activity.this, "\u6ca1\u6709\u66f4\u591a\u4e86", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "没有更多了", Toast.LENGTH_LONG).show();
 			}
 		}
 	};
@@ -518,7 +518,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 			seek_contents = keyWordArr.get(position - 1).getKey_word();
 			seek_contentsLoad = seek_contents;
 			if (seek_contents.equals("")) {
-				Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 			} else {
 				seek_content.setText(seek_contents);
 				getDatapsotshow(url, 4, seek_contents, 0);
@@ -526,7 +526,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 			break;
 		case R.id.seach_product_list:// product picked: open its details
 			if (keyProductArr.get(position - 1).getProduct_id().equals("")) {
-				Toast.makeText(Search_Activity.this, "\u6682\u65e0\u6570\u636e", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "暂无数据", Toast.LENGTH_LONG).show();
 			} else {
 				String proudect_id = keyProductArr.get(position - 1).getProduct_id();
 				Bundle budle = new Bundle();
@@ -553,7 +553,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 		switch (v.getId()) {
 		case R.id.clear_seachtext:// clear the search box
 			seek_content.setText("");
-			seek_content.setHint("\u641c\u7d22\u8fdb\u5165\u5168\u65b0\u65c5\u884c\u4e16\u754c..");
+			seek_content.setHint("搜索进入全新旅行世界..");
 			break;
 		case R.id.search:// run the search on the selected tab
 			HideKeyboard(search);
@@ -569,7 +569,7 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 					getGridData();
 				}
 			} else {
-				Toast.makeText(Search_Activity.this, "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9", Toast.LENGTH_LONG).show();
+				Toast.makeText(Search_Activity.this, "请输入搜索内容", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.search_travel_product:// product tab
