@@ -189,7 +189,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(ClassifyActivity.this, "网络连接错误", 1)
+						Toast.makeText(ClassifyActivity.this, "网络连接错误", Toast.LENGTH_LONG)
 								.show();
 						load_defeated.setVisibility(View.VISIBLE);
 						stopProgressDialog();
@@ -229,7 +229,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 					Util.setListViewClass(xlistview);
 				}
 			} else {
-				Toast.makeText(ClassifyActivity.this, "暂无数据！", 1).show();
+				Toast.makeText(ClassifyActivity.this, "暂无数据！", Toast.LENGTH_LONG).show();
 			}
 			// 停止下载滚动条
 			stopProgressDialog();
@@ -285,7 +285,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 					Toast.makeText(ClassifyActivity.this, "暂无产品", 2000).show();
 				}
 			} else {
-				Toast.makeText(ClassifyActivity.this, "暂无数据！", 1).show();
+				Toast.makeText(ClassifyActivity.this, "暂无数据！", Toast.LENGTH_LONG).show();
 			}
 			// 上拉刷新滚动条停止
 			classify_scroll.onRefreshComplete();
@@ -344,7 +344,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 						if (proArr != null) {
 							if (proArr.size() >= total) {
 								Toast.makeText(ClassifyActivity.this, "没有更多了",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								classify_scroll.onRefreshComplete();
 							} else {
 								page++;
@@ -352,7 +352,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 
 							}
 						} else {
-							Toast.makeText(ClassifyActivity.this, "暂无数据！", 1)
+							Toast.makeText(ClassifyActivity.this, "暂无数据！", Toast.LENGTH_LONG)
 									.show();
 						}
 					}

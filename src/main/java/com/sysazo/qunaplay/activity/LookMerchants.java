@@ -259,7 +259,7 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
             public void onErrorResponse(VolleyError error) {
                 stopProgressDialog();
                 load_defeated.setVisibility(View.VISIBLE);
-                Toast.makeText(LookMerchants.this, "网络异常", 1).show();
+                Toast.makeText(LookMerchants.this, "网络异常", Toast.LENGTH_LONG).show();
                 Log.e("mainLOG", error.getMessage() + "数据没取到", error);
             }
         });
@@ -286,11 +286,11 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                         Util.setGridViewHeightBasedOnChildren(gridview);
                     } else {
                         load_defeat.setVisibility(View.VISIBLE);
-                        Toast.makeText(LookMerchants.this, "没有数据", 1).show();
+                        Toast.makeText(LookMerchants.this, "没有数据", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     load_defeat.setVisibility(View.VISIBLE);
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                 }
                 stopProgressDialog();
                 break;
@@ -312,12 +312,12 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                         show_head_left_img.setFocusable(true);
                         Util.setGridViewHeightBasedOnChildren(gridview);
                     } else {
-                        Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                        Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                         look_mer_scroll.onRefreshComplete();
                     }
                     stopProgressDialog();
                 } else {
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                     look_mer_scroll.onRefreshComplete();
                 }
                 break;
@@ -426,12 +426,12 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                         show_head_left_img.setFocusable(true);
                     } else {
                         load_defeat_bro.setVisibility(View.VISIBLE);
-                        Toast.makeText(LookMerchants.this, "没有数据", 1).show();
+                        Toast.makeText(LookMerchants.this, "没有数据", Toast.LENGTH_LONG).show();
                         look_mer_scroll.onRefreshComplete();
                     }
                 } else {
                     load_defeat_bro.setVisibility(View.VISIBLE);
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                     look_mer_scroll.onRefreshComplete();
                 }
                 stopProgressDialog();
@@ -456,11 +456,11 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                         adapterbro.notifyDataSetChanged();
                         Util.setListViewHeightBasedOnChildren(mer_listview);
                     } else {
-                        Toast.makeText(LookMerchants.this, "没有更多", 1).show();
+                        Toast.makeText(LookMerchants.this, "没有更多", Toast.LENGTH_LONG).show();
                         look_mer_scroll.onRefreshComplete();
                     }
                 } else {
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                     look_mer_scroll.onRefreshComplete();
                 }
                 stopProgressDialog();
@@ -478,7 +478,7 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                     Util.setListViewClass(pinglun_listview);
                 } else {
                     load_defeat_pinglun.setVisibility(View.VISIBLE);
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                     look_mer_scroll.onRefreshComplete();
                 }
                 stopProgressDialog();
@@ -497,12 +497,12 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                         lookAdapter.notifyDataSetChanged();
                         Util.setListViewClass(pinglun_listview);
                     } else {
-                        Toast.makeText(LookMerchants.this, "没有更多", 1).show();
+                        Toast.makeText(LookMerchants.this, "没有更多", Toast.LENGTH_LONG).show();
                         look_mer_scroll.onRefreshComplete();
                     }
                 } else {
                     load_defeat_pinglun.setVisibility(View.VISIBLE);
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                     look_mer_scroll.onRefreshComplete();
                 }
                 stopProgressDialog();
@@ -523,12 +523,12 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
                         lookAdapter.notifyDataSetChanged();
                         Util.setListViewClass(pinglun_listview);
                     } else {
-                        Toast.makeText(LookMerchants.this, "没有更多", 1).show();
+                        Toast.makeText(LookMerchants.this, "没有更多", Toast.LENGTH_LONG).show();
                         look_mer_scroll.onRefreshComplete();
                     }
                 } else {
                     load_defeat_pinglun.setVisibility(View.VISIBLE);
-                    Toast.makeText(LookMerchants.this, "暂无数据 ", 1).show();
+                    Toast.makeText(LookMerchants.this, "暂无数据 ", Toast.LENGTH_LONG).show();
                     look_mer_scroll.onRefreshComplete();
                 }
                 stopProgressDialog();
@@ -758,7 +758,7 @@ public class LookMerchants extends BaseActivity implements View.OnClickListener,
             case R.id.mer_listview:
                 Log.e("mainLOG", "pos-----------------" + position);
                 if (userList.get(position).getBroadcast_id().equals("")) {
-                    Toast.makeText(LookMerchants.this, "ID为空", 1).show();
+                    Toast.makeText(LookMerchants.this, "ID为空", Toast.LENGTH_LONG).show();
                 } else {
                     Intent detailIntent = new Intent();
                     Bundle bundle1 = new Bundle();

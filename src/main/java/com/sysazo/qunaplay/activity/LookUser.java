@@ -133,7 +133,7 @@ public class LookUser extends BaseActivity implements View.OnClickListener,
                 stopProgressDialog();
                 mer_scroll.onRefreshComplete();
                 load_defeated.setVisibility(View.VISIBLE);
-                Toast.makeText(LookUser.this, "网络异常", 1).show();
+                Toast.makeText(LookUser.this, "网络异常", Toast.LENGTH_LONG).show();
                 Log.e("mainLOG", error.getMessage() + "数据没取到", error);
             }
         });
@@ -165,7 +165,7 @@ public class LookUser extends BaseActivity implements View.OnClickListener,
                     ImageLoader.getInstance().displayImage(info.getAvatar(),
                             mer_heard, optionsround);
                 } else {
-                    Toast.makeText(LookUser.this, "用户不存在", 1).show();
+                    Toast.makeText(LookUser.this, "用户不存在", Toast.LENGTH_LONG).show();
                 }
                 stopProgressDialog();
                 break;
@@ -180,7 +180,7 @@ public class LookUser extends BaseActivity implements View.OnClickListener,
                 } else if (userList.size() == 0) {
                     load_defeat_bro.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(LookUser.this, "没有更多", 1).show();
+                    Toast.makeText(LookUser.this, "没有更多", Toast.LENGTH_LONG).show();
                 }
                 break;
         }

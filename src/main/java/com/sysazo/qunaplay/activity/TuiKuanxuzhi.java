@@ -68,7 +68,7 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 									+ order_id + "&type=" + reason;
 							getData(url, 1);
 						} else {
-							Toast.makeText(TuiKuanxuzhi.this, "提交失败", 1)
+							Toast.makeText(TuiKuanxuzhi.this, "提交失败", Toast.LENGTH_LONG)
 									.show();
 						}
 					}
@@ -115,11 +115,11 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 			PublicBean indentBeanList = gson
 					.fromJson(response, PublicBean.class);
 			if (indentBeanList.getStatus().equals("0")) {
-				Toast.makeText(this, "操作成功", 1).show();
+				Toast.makeText(this, "操作成功", Toast.LENGTH_LONG).show();
 				GlobalConstants.TUIKUAANSUCC = true;
 				finish();
 			} else {
-				Toast.makeText(this, "操作失败", 1).show();
+				Toast.makeText(this, "操作失败", Toast.LENGTH_LONG).show();
 			}
 		}
 			break;
