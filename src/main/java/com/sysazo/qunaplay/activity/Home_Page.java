@@ -106,7 +106,7 @@ public class Home_Page extends Activity {
         if (progressDialog == null) {
             progressDialog = CustomProgressDialogHome.createDialog(this);
             progressDialog.setCancelable(false);
-            progressDialog.getWindow().setLayout(-1, -1);
+            progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             progressDialog.setMessage("正在加载中...");
         }
         progressDialog.show();
@@ -258,9 +258,9 @@ public class Home_Page extends Activity {
     private View.OnClickListener home_click = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Bundle bundle = null;
-            switch (arg0.getId()) {
+            switch (v.getId()) {
                 case R.id.home_samcity:// 同城汇
                     intent = new Intent();
                     bundle = new Bundle();
@@ -359,14 +359,14 @@ public class Home_Page extends Activity {
     }
 
 
-    public void getData(String s, final int Jsonresponse) {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(s, null, new Response.Listener<JSONObject>() {
+    public void getData(String url, final int index) {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
 
             @Override
-            public void onResponse(JSONObject arg0) {
-                Log.d("chenLOG", arg0.toString());
-                GsonJson(Jsonresponse, arg0.toString());
-                Log.e("chenLOG", "chenURL-------" + s);
+            public void onResponse(JSONObject response) {
+                Log.d("chenLOG", response.toString());
+                GsonJson(index, response.toString());
+                Log.e("chenLOG", "chenURL-------" + url);
                 findViewById(R.id.load_defeated).setVisibility(View.GONE);
 
             }
@@ -415,12 +415,12 @@ public class Home_Page extends Activity {
         images_ga.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
                 System.out.println(
-                        arg2 + "arg2");
+                        position + "arg2");
 
-                String proudect_id = test.get(arg2 % imgArr.size()).getItem_id();
-                String type = test.get(arg2 % imgArr.size()).getType();
+                String proudect_id = adverts.get(position % imgArr.size()).getItem_id();
+                String type = adverts.get(position % imgArr.size()).getType();
 
                 Intent intent = new Intent();
                 Bundle budle = new Bundle();
@@ -433,8 +433,8 @@ public class Home_Page extends Activity {
                     startActivity(new Intent(Home_Page.this, PrizeActivity.class));
 
                 } else if (type.equals("4")) {
-                    String id = test.get(arg2 % imgArr.size()).getItem_id();
-                    String name = test.get(arg2 % imgArr.size()).getTitle();
+                    String id = adverts.get(position % imgArr.size()).getItem_id();
+                    String name = adverts.get(position % imgArr.size()).getTitle();
                     if (!id.equals("")) {
                         intent = new Intent();
                         Bundle bundle = new Bundle();
@@ -483,8 +483,8 @@ public class Home_Page extends Activity {
      */
     public void changePointView(int cur) {
         LinearLayout pointLinear = (LinearLayout) findViewById(R.id.gallery_point_linear);
-        View view = (View) pointLinear.getChildAt(positon);
-        View curView = (View) pointLinear.getChildAt(cur);
+        View view = pointLinear.getChildAt(positon);
+        View curView = pointLinear.getChildAt(cur);
         if (view != null && curView != null) {
             ImageView pointView = (ImageView) view;
             ImageView curPointView = (ImageView) curView;
@@ -495,7 +495,7 @@ public class Home_Page extends Activity {
     }
 
 
-    private ArrayList<HomeImage> test;
+    private ArrayList<HomeImage> adverts;
 
     private void getZhuan() {
         Gson gson = MainApplication.getGson();
@@ -638,16 +638,16 @@ public class Home_Page extends Activity {
         switch (Jsonresponse) {
             case 1:// 获取轮播图图片
                 if (pointLinear != null) {
-                    test.clear();
+                    adverts.clear();
                     imgArr.clear();
                     pointLinear.removeAllViews();
                 }
                 HomeImageList result1 = gson.fromJson(response, HomeImageList.class);
-                test = result1.getData();
+                adverts = result1.getData();
                 imgArr = new ArrayList<String>();
-                if (test != null) {
-                    for (int i = 0; i < test.size(); i++) {
-                        imgArr.add(test.get(i).getAdvert_img());
+                if (adverts != null) {
+                    for (int i = 0; i < adverts.size(); i++) {
+                        imgArr.add(adverts.get(i).getAdvert_img());
                     }
                     if (imgArr.size() > 0) {
                         gallery_panter.setVisibility(View.VISIBLE);
