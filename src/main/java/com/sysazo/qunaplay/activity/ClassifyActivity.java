@@ -324,8 +324,8 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 
 		btn_address = (LinearLayout) findViewById(R.id.btn_address);
 		btn_price = (LinearLayout) findViewById(R.id.btn_price);
-		btn_address_line = (View) findViewById(R.id.btn_address_line);
-		btn_price_line = (View) findViewById(R.id.btn_price_line);
+		btn_address_line = findViewById(R.id.btn_address_line);
+		btn_price_line = findViewById(R.id.btn_price_line);
 		showAddress = (TextView) findViewById(R.id.showAddress);
 		showPrice = (TextView) findViewById(R.id.showPrice);
 
@@ -361,18 +361,18 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 		btn_price.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btn_price_line.setBackgroundResource(R.drawable.popup_blue);
-				showPopUp(arg0);
+				showPopUp(v);
 			}
 		});
 
 		btn_address.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btn_address_line.setBackgroundResource(R.drawable.popup_green);
-				showCity(arg0);
+				showCity(v);
 
 			}
 		});
