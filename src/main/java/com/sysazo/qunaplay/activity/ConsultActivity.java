@@ -172,14 +172,14 @@ public class ConsultActivity extends BaseActivity implements
 	}
 
 	// 回复咨询POST
-	private void getDatapsotshow(String url, final int x,
+	private void getDatapsotshow(String url, final int index,
 			Map<String, String> params) {
 		NormalPostRequest postRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("qunaplayLOG", "response -> " + response.toString());
-						GsonJson(x, response.toString());
+						GsonJson(index, response.toString());
 
 					}
 				}, new Response.ErrorListener() {

@@ -75,19 +75,19 @@ public class OrderSuccComment extends BaseActivity {
 
 	}
 
-	private void getDatapsotshow(String url, final int x, String keyword) {
+	private void getDatapsotshow(String url, final int index, String content) {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("product_id", product_id);
 		params.put("order_id", order_id);
 		params.put("token", GlobalConstants.TOKEN);
-		params.put("content", keyword);
+		params.put("content", content);
 		Request<JSONObject> request = new NormalPostRequest(url, new Response.Listener<JSONObject>() {
 
 			@Override
 			public void onResponse(JSONObject response) {
 				Log.d("chenLOG", "response -> " + response.toString());
-				GsonJson(x, response.toString());
+				GsonJson(index, response.toString());
 
 			}
 		}, new Response.ErrorListener() {

@@ -140,14 +140,14 @@ public class SeckillingActivity extends BaseActivity implements AdapterView.OnIt
 		}
 	}
 	
-	private void getData(String url, final int x) {
+	private void getData(String url, final int index) {
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("appLOG", "----" + response.toString());
 						seck_none.setVisibility(View.GONE);
-						GsonJson(x, response.toString());
+						GsonJson(index, response.toString());
 					}
 				}, new Response.ErrorListener() {
 					@Override

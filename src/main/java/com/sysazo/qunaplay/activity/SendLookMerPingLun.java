@@ -117,13 +117,13 @@ public class SendLookMerPingLun extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void getDatapsotshow(String url, final int x,Map<String, String> params) {
+	private void getDatapsotshow(String url, final int index,Map<String, String> params) {
 		Request<JSONObject> request = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("appLOG", "response -> " + response.toString());
-						GsonJson(x, response.toString());
+						GsonJson(index, response.toString());
 					}
 				}, new Response.ErrorListener() {
 					@Override

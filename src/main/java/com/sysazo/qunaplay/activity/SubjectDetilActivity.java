@@ -114,11 +114,11 @@ public class SubjectDetilActivity extends BaseActivity implements
 	/**
 	 * 请求接口获取数据
 	 * 
-	 * @param page 请求地址
+	 * @param url 请求地址
 	 * @param index 结果的解析类型
 	 */
-	private void getData(String page, final int index) {
-		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(page, null,
+	private void getData(String url, final int index) {
+		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null,
 				new Response.Listener<JSONObject>() {
 
 					@Override
