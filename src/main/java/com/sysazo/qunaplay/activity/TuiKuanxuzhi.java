@@ -108,8 +108,7 @@ public class TuiKuanxuzhi extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 将受到的json转化为bean
 	 */
-	private void GsonJson(int Jsonresponse, String response) {
-		int index = Jsonresponse;
+	private void GsonJson(int index, String response) {
 		switch (index) {
 		case 1: {
 			PublicBean indentBeanList = gson
