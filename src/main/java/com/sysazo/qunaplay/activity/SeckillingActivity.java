@@ -188,13 +188,13 @@ public class SeckillingActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (GlobalConstants.TOKEN.equals("")) {
 			startActivity(new Intent(this, LoginAcitivity.class));
 			Toast.makeText(this, "只有登陆用户才可参与秒杀", Toast.LENGTH_LONG).show();
 		} else {
-			String proudect_id = seckbean.get(arg2).getProduct_id();
-			String seckill_id = seckbean.get(arg2).getSeckill_id();
+			String proudect_id = seckbean.get(position).getProduct_id();
+			String seckill_id = seckbean.get(position).getSeckill_id();
 			if (!proudect_id.equals("")) {
 				Bundle budle = new Bundle();
 				budle.putString("proudect_id", proudect_id);
@@ -215,8 +215,8 @@ public class SeckillingActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.head_left_img:
 			finish();
 			break;

@@ -106,8 +106,8 @@ public class SendLookMerPingLun extends BaseActivity implements View.OnClickList
 		}
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.hind_head_left_TextView:
 			finish();
 			break;

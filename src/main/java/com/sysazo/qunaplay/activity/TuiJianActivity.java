@@ -83,8 +83,7 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 将受到的json转化为bean
 	 */
-	private void GsonJson(int Jsonresponse, String response) {
-		int index = Jsonresponse;
+	private void GsonJson(int index, String response) {
 		Gson gson = MainApplication.getGson();
 		switch (index) {
 		case 1:
@@ -95,11 +94,11 @@ public class TuiJianActivity extends BaseActivity implements View.OnClickListene
 					showData.setAdapter(dataAdapter);
 					showData.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
-							if (data.get(arg2).getAndroid_link_url() != null
-									&& !data.get(arg2).getAndroid_link_url().equals("")) {
-								String str_url = data.get(arg2)
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							if (data.get(position).getAndroid_link_url() != null
+									&& !data.get(position).getAndroid_link_url().equals("")) {
+								String str_url = data.get(position)
 										.getAndroid_link_url().trim();
 								Uri uri = Uri.parse(str_url);
 								Intent intent = new Intent(Intent.ACTION_VIEW, uri);
