@@ -469,8 +469,8 @@ public class Search_Activity extends BaseActivity implements OnItemClickListener
 		broadcast_text = (TextView) findViewById(R.id.broadcast_text);
 		seek_content = (EditText) findViewById(R.id.seek_centent);
 		RelativeLayout seach_kuang = (RelativeLayout) findViewById(R.id.seach_kuang);
-		double size = 0.7222222222222222;
-		LayoutParams seach_kuang_llp = new LayoutParams((int) (WM.getDefaultDisplay().getWidth() * size), LayoutParams.WRAP_CONTENT);
+		double widthRatio = 0.7222222222222222;
+		LayoutParams seach_kuang_llp = new LayoutParams((int) (WM.getDefaultDisplay().getWidth() * widthRatio), LayoutParams.WRAP_CONTENT);
 		seach_kuang.setLayoutParams(seach_kuang_llp);// search box width relative to the screen
 		recommend_window = (LinearLayout) findViewById(R.id.recommend_window);
 		search_product_window = (RelativeLayout) findViewById(R.id.search_product_window);
