@@ -442,7 +442,7 @@ public class ConsultActivity extends BaseActivity implements
 		builder.setMessage("拨打该商户电话:" + consNum).setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + consNum));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + consNum));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
