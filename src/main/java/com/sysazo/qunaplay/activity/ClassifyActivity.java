@@ -189,7 +189,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-						Toast.makeText(ClassifyActivity.this, "网络连接错误", 1)
+						Toast.makeText(ClassifyActivity.this, "网络连接错误", Toast.LENGTH_LONG)
 								.show();
 						load_defeated.setVisibility(View.VISIBLE);
 						stopProgressDialog();
@@ -229,7 +229,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 					Util.setListViewClass(xlistview);
 				}
 			} else {
-				Toast.makeText(ClassifyActivity.this, "暂无数据！", 1).show();
+				Toast.makeText(ClassifyActivity.this, "暂无数据！", Toast.LENGTH_LONG).show();
 			}
 			// 停止下载滚动条
 			stopProgressDialog();
@@ -285,7 +285,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 					Toast.makeText(ClassifyActivity.this, "暂无产品", 2000).show();
 				}
 			} else {
-				Toast.makeText(ClassifyActivity.this, "暂无数据！", 1).show();
+				Toast.makeText(ClassifyActivity.this, "暂无数据！", Toast.LENGTH_LONG).show();
 			}
 			// 上拉刷新滚动条停止
 			classify_scroll.onRefreshComplete();
@@ -324,8 +324,8 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 
 		btn_address = (LinearLayout) findViewById(R.id.btn_address);
 		btn_price = (LinearLayout) findViewById(R.id.btn_price);
-		btn_address_line = (View) findViewById(R.id.btn_address_line);
-		btn_price_line = (View) findViewById(R.id.btn_price_line);
+		btn_address_line = findViewById(R.id.btn_address_line);
+		btn_price_line = findViewById(R.id.btn_price_line);
 		showAddress = (TextView) findViewById(R.id.showAddress);
 		showPrice = (TextView) findViewById(R.id.showPrice);
 
@@ -344,7 +344,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 						if (proArr != null) {
 							if (proArr.size() >= total) {
 								Toast.makeText(ClassifyActivity.this, "没有更多了",
-										1).show();
+										Toast.LENGTH_LONG).show();
 								classify_scroll.onRefreshComplete();
 							} else {
 								page++;
@@ -352,7 +352,7 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 
 							}
 						} else {
-							Toast.makeText(ClassifyActivity.this, "暂无数据！", 1)
+							Toast.makeText(ClassifyActivity.this, "暂无数据！", Toast.LENGTH_LONG)
 									.show();
 						}
 					}
@@ -361,18 +361,18 @@ public class ClassifyActivity extends BaseActivity implements OnClickListener {
 		btn_price.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btn_price_line.setBackgroundResource(R.drawable.popup_blue);
-				showPopUp(arg0);
+				showPopUp(v);
 			}
 		});
 
 		btn_address.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btn_address_line.setBackgroundResource(R.drawable.popup_green);
-				showCity(arg0);
+				showCity(v);
 
 			}
 		});

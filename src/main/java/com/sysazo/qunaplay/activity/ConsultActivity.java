@@ -172,14 +172,14 @@ public class ConsultActivity extends BaseActivity implements
 	}
 
 	// 回复咨询POST
-	private void getDatapsotshow(String url, final int x,
+	private void getDatapsotshow(String url, final int index,
 			Map<String, String> params) {
 		NormalPostRequest postRequest = new NormalPostRequest(url,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
 						Log.d("qunaplayLOG", "response -> " + response.toString());
-						GsonJson(x, response.toString());
+						GsonJson(index, response.toString());
 
 					}
 				}, new Response.ErrorListener() {
@@ -442,7 +442,7 @@ public class ConsultActivity extends BaseActivity implements
 		builder.setMessage("拨打该商户电话:" + consNum).setCancelable(false)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + consNum));
+						Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + consNum));
 						startActivity(intent);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
