@@ -238,7 +238,7 @@ public class BusTest extends Screens {
         leaders.findViewById(R.id.reight_linear).performClick();
         Activity join = next(leaders);
         assertTrue(join instanceof JoinTeamActivity);
-        assertTrue(texts(join).startsWith("申请领队"));
+        assertTrue(texts(join).startsWith("返回\n申请领队"));
         WebView web = (WebView) join.findViewById(R.id.rout_web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("成为去哪玩领队"));
     }
@@ -340,7 +340,7 @@ public class BusTest extends Screens {
         map.findViewById(R.id.mapIntent).performClick();
         Activity route = next(map);
         assertTrue(route instanceof RouteActivity);
-        assertEquals("路线规划\n公交\n驾车\n步行\n全程约12.2km\n步行12169米\n", texts(route));
+        assertEquals("返回\n路线规划\n公交\n驾车\n步行\n全程约12.2km\n步行12169米\n", texts(route));
         route.findViewById(R.id.imagebtn_roadsearch_tab_driving).performClick();
         settle();
         assertTrue(texts(route).endsWith("全程约12.2km\n行驶12169米到达终点\n"));

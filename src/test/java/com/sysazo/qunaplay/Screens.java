@@ -160,7 +160,7 @@ public abstract class Screens {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0 && view.getWidth() > 0 && view.getHeight() > 0) {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {

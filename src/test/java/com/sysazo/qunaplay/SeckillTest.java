@@ -192,6 +192,6 @@ public class SeckillTest extends Screens {
         Activity help = next(click(start(SeckillingActivity.class), R.id.seck_specking));
         assertTrue(help instanceof SeckConsultingActivity);
         String texts = texts(help);
-        assertTrue(texts, texts.startsWith("秒杀说明\n1、什么是秒杀？"));
+        assertTrue(texts, texts.startsWith("返回\n秒杀说明\n1、什么是秒杀？"));
     }
 }

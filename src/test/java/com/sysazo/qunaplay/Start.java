@@ -3,7 +3,7 @@ package com.sysazo.qunaplay;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,9 +21,9 @@ public class Start extends Screens {
     public void start() throws Exception {
         Activity home = launch();
         settle();
-        // the image loader shows the adverts from its own threads: wait until the first one holds its picture, not the blank placeholder
+        // the image loader shows the adverts from its own threads: wait until the first one holds its picture, not the placeholder
         ViewGroup gallery = (ViewGroup) home.findViewById(R.id.image_wall_gallery);
-        waitFor(() -> gallery.getChildCount() > 0 && !(((ImageView) gallery.findViewById(R.id.gallery_image)).getDrawable() instanceof ColorDrawable));
+        waitFor(() -> gallery.getChildCount() > 0 && !(((ImageView) gallery.findViewById(R.id.gallery_image)).getDrawable() instanceof GradientDrawable));
         System.out.println(texts(home));
         View screen = home.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
